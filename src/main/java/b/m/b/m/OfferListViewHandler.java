@@ -1,0 +1,71 @@
+package b.m.b.m;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+public class OfferListViewHandler extends Handler {
+    public static final int SHOW_DETAIL = 99;
+    public static final int OFFER_SUCCUSS = 101;
+    public static final int SHOW_PROGRESS = 102;
+    public static final int SHOW_PROGRESS_ERROR = 103;
+    public static final int DOWN_APK_SUCCUSS = 104;
+    public static final int CLICK_CLOSE = 106;
+    public static final int SHOW_DOWNLOAD_PROGRESS = 107;
+    public static final int SHOW_DOWNLOAD_ERROR = 108;
+    public static final int CLICK_DOWNLOAD_PAUSE = 109;
+    public static final int CLICK_DOWNLOAD_CANCEL = 110;
+    public static final int INSTALL_SUCC = 111;
+    public static final int CLICK_DOWNLOAD_CONSOLE = 112;
+    public final static String tag = OfferListViewHandler.class.getSimpleName();
+    WeakReference<OfferListView> weakReference;
+
+    OfferListViewHandler(OfferListView offerListView1) {
+        this.weakReference = new WeakReference<OfferListView>(offerListView1);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        OfferListView offerListView1 = weakReference.get();
+        if (offerListView1 != null) {
+            Context context = offerListView1.getContext();
+            if (msg.what == SHOW_DETAIL) {
+                OfferAd offerAd = (OfferAd) msg.obj;
+                if (offerAd != null) {
+                    offerListView1.showOfferDetailDialog(offerAd);
+                }
+            } else if (msg.what == OFFER_SUCCUSS) {
+                try {
+                    Thread.sleep(5000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ConsoleUtil.adActiveApk(context, "cn.waps.offer");
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                OfferListView offerListView = offerListView1;
+                offerListView.getActivity().finish();
+            } else if (msg.what == CLICK_CLOSE) {
+                //关闭
+                offerListView1.closeDialog();
+            } else if (msg.what == CLICK_DOWNLOAD_CANCEL) {
+                //取消
+                offerListView1.closeDialog();
+            } else if (msg.what == DOWN_APK_SUCCUSS) {
+                offerListView1.closeDialog();
+                Bundle b1 = msg.getData();
+                offerListView1.installApk((String) msg.obj, b1.getString("fileName"));
+            } else if (msg.what == INSTALL_SUCC) {
+                offerListView1.closeDialog();
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package s.b.c.w;
+
+/**
+ * Plain holder for an entry's package name, activity name, title and content text. Every field
+ * stays null until its setter is called.
+ */
+public class AsnBean {
+    private String activityName;
+    private String content;
+    private String packageName;
+    private String title;
+
+    public String getActivityName() {
+        return this.activityName;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setActivityName(String str) {
+        this.activityName = str;
+    }
+
+    public void setContent(String str) {
+        this.content = str;
+    }
+
+    public void setPackageName(String str) {
+        this.packageName = str;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+}
