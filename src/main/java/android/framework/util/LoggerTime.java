@@ -58,7 +58,7 @@ public class LoggerTime {
 		double rb = 0;
 
 		if (startDate != null && endDate != null) {
-			rb = (double) (endDate.getTime() - startDate.getTime()) / 10000;
+			rb = (double) (endDate.getTime() - startDate.getTime()) / 1000;
 		}
 
 		return rb;
