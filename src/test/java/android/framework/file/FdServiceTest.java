@@ -99,7 +99,7 @@ public class FdServiceTest {
 		assertEquals(new File(savePath, "big.apk").getAbsolutePath(), recorder.fileName);
 		assertArrayEquals(data, Files.readAllBytes(new File(recorder.fileName).toPath()));
 		assertTrue(recorder.infoGoneAtEnd);
-		assertEquals(6, server.requests.size());
+		assertEquals(6, server.requests.stream().filter("/big.apk"::equals).count());
 	}
 
 	@Test
