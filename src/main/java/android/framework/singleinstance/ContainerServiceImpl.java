@@ -9,10 +9,7 @@ import android.content.Intent;
  */
 public abstract class ContainerServiceImpl {
 
-	protected final Context context;
-
 	public ContainerServiceImpl(Context context, Intent intent) {
-		this.context = context;
 	}
 
 	/**
