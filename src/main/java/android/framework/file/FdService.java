@@ -151,14 +151,14 @@ public class FdService {
 	}
 
 	/**
-	 * 记录一个线程的进度,保存到.info文件,百分比变化时通知监听(完成由下载线程最后通知)
+	 * 记录一个线程的进度,保存到.info文件,百分比变化时通知监听(完成由下载线程最后通知),停止后不再通知
 	 */
 	private synchronized void addDownSize(int threadId, int done, int len) {
 		nearBytes.put(threadId, done);
 		downSize += len;
 		FdUtil.saveDownInfo(downInfoFile, threadNum, nearBytes);
 		int percent = (int) (100L * downSize / totalSize);
-		if (downSize < totalSize && percent != lastPercent) {
+		if (!stopped && downSize < totalSize && percent != lastPercent) {
 			lastPercent = percent;
 			fdProgressListener.postProgress(this, fileName, id, downSize, totalSize, localFileName);
 		}

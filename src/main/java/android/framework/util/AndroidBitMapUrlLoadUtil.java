@@ -65,9 +65,6 @@ public class AndroidBitMapUrlLoadUtil {
 					}
 					sSoftBitmapCache.remove(keys.get(i));
 				}
-				// After this the field is null. loadBitmap and loadBitmapLocal call initCache
-				// first, so they rebuild the map on next use.
-				sSoftBitmapCache = null;
 				if (size > 0) {
 					// A collection is only requested when at least one entry was removed.
 					System.gc();

@@ -64,7 +64,6 @@ public class AndroidDrawableCacheUtil {
 					}
 					sSoftDrawableCache.remove(keys.get(i));
 				}
-				sSoftDrawableCache = null;
 				if (size > 0) {
 					System.gc();
 				}

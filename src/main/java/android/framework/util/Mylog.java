@@ -71,7 +71,7 @@ public class Mylog {
 	 * @param msg
 	 */
 	public static void w(String tag, String msg) {
-		if (mylogLevel <= Log.DEBUG) {
+		if (mylogLevel <= Log.WARN) {
 			if (msg == null) {
 			} else {
 				Log.w(tag, msg);
@@ -117,7 +117,7 @@ public class Mylog {
 	 * @param msg
 	 */
 	public static void e(String tag, String msg) {
-		if (mylogLevel <= Log.DEBUG) {
+		if (mylogLevel <= Log.ERROR) {
 			if (msg == null) {
 			} else {
 				Log.e(tag, msg);

@@ -63,7 +63,7 @@ public class UrlUtil {
 				
 				//0-..没有意义则直接舍弃
 				if(str.startsWith("../")){
-		        	pre = baseurl.substring(0,baseurl.lastIndexOf("/")-1);//0-lastIndexOf("/")-1,不包含lastIndexOf("/")-1
+		        	pre = baseurl.substring(0,baseurl.lastIndexOf("/"));//0-lastIndexOf("/"),不包含lastIndexOf("/")
 		        	while(str.startsWith("../")){
 		        		
 		        		//裁剪掉../

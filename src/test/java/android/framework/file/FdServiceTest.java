@@ -108,7 +108,9 @@ public class FdServiceTest {
 		first.stopAt = data.length / 2;
 		new FdService(url, savePath, 5, first, "7", 7).startDownTask();
 		first.await();
+		int reportedAtStop = first.lastDownSize;
 		Thread.sleep(300);
+		assertEquals(reportedAtStop, first.lastDownSize);
 		File info = new File(first.fileName + ".info");
 		int kept = 0;
 		for (int done : FdUtil.readDownInfo(info).values()) {

@@ -2,6 +2,7 @@ package android.framework.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -53,6 +54,8 @@ public class ImageLoadTest {
 		assertNotNull(imageView.getDrawable());
 		assertEquals(requests, offerServer.server.requests.size());
 		assertEquals("succ ledger_2.png;", calls.toString());
+		AndroidBitMapUrlLoadUtil.destroy();
+		assertNull(AndroidBitMapUrlLoadUtil.getBitmap(BASE + "ledger_2.png"));
 	}
 
 	@Test
@@ -77,5 +80,9 @@ public class ImageLoadTest {
 				BASE + "words_1.png", drawableCallback);
 		assertEquals(AndroidDrawableCacheUtil.getDrawable(BASE + "words_1.png"), imageView.getDrawable());
 		assertEquals(requests, offerServer.server.requests.size());
+		AndroidDrawableCacheUtil.destroy();
+		AndroidDrawableCacheUtil.loadDrawable(context, imageView, android.R.drawable.star_off, local("c.png"),
+				BASE + "words_1.png", drawableCallback);
+		assertNotNull(AndroidDrawableCacheUtil.getDrawable(BASE + "words_1.png"));
 	}
 }

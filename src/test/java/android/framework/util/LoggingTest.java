@@ -3,6 +3,8 @@ package android.framework.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import java.util.Date;
 import java.util.List;
 
@@ -19,6 +21,10 @@ public class LoggingTest {
 		Mylog.init(4);
 		Mylog.d("lv", "debug hidden");
 		Mylog.i("lv", "info shown");
+		Mylog.init(Log.WARN);
+		Mylog.w("lw", "warn shown");
+		Mylog.e("lw", "error shown");
+		assertEquals(2, ShadowLog.getLogsForTag("lw").size());
 		Mylog.init(3);
 		Mylog.d("lv", "debug shown");
 		Mylog.d("lv", null);

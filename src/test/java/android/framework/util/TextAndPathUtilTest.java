@@ -140,6 +140,7 @@ public class TextAndPathUtilTest {
 		assertEquals("http://h/a/b/x.png", UrlUtil.getAbsoluteUrl(base, "x.png"));
 		assertEquals("http://h/a/x.jpg", UrlUtil.getAbsoluteUrl(base, "../x.jpg"));
 		assertEquals("http://h/x", UrlUtil.getAbsoluteUrl(base, "../../../x"));
+		assertEquals("http://h/x", UrlUtil.getAbsoluteUrl("http://h/index.html", "../x"));
 		assertEquals("http://o/x", UrlUtil.getAbsoluteUrl(base, " http://o/x "));
 		assertEquals("http://h/%E4%B8%AD%20%E6%96%87", UrlUtil.encodeUrl("http://h/中 文", "UTF-8"));
 		assertEquals("a.jpg", UrlUtil.getReallyFileName("http://h/a.jpg?x=1&y"));

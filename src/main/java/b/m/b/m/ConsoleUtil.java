@@ -12,6 +12,7 @@ public class ConsoleUtil {
 
 	private static void report(Context context, final String action, final String packageName, final String params) {
 		final Context appContext = context.getApplicationContext();
+		MaliConfig.init(appContext);
 		new Thread() {
 			@Override
 			public void run() {

@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Properties;
 
 import b.a.d.AppConnect;
+import b.m.b.m.MaliConfig;
+import b.m.b.m.MaliConnect;
 import b.m.b.m.c.ConfigUtil;
 import host.OfferServerRule;
 import host.OfferWallHost;
@@ -109,6 +111,8 @@ public class SpendScoreUtilTest {
 
 	@Test
 	public void confirmSpendsWhenTheBalanceIsEnough() throws Exception {
+		MaliConnect.getInstance(context, "mali-code", "mk-1");
+		MaliConfig.marketCode = null;
 		setBalance(100);
 		assertFalse(hasSpendOffer(40));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -123,7 +127,9 @@ public class SpendScoreUtilTest {
 		Properties properties = new Properties();
 		properties.load(new FileInputStream(spendFile()));
 		assertEquals("40", properties.getProperty("spendScore"));
-		assertTrue(offerServer.awaitRequest("/android/spendScoreToMaliServer.do?").endsWith("&score=40"));
+		String report = offerServer.awaitRequest("/android/spendScoreToMaliServer.do?");
+		assertTrue(report.endsWith("&score=40"));
+		assertTrue(report.contains("&marketCode=mk-1&"));
 		assertTrue(hasSpendOffer(40));
 	}
 
