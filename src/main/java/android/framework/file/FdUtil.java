@@ -1,5 +1,6 @@
 package android.framework.file;
 
+import android.framework.util.FileCloseUtil;
 import android.framework.util.FilePathUtil;
 import android.framework.util.FileUtil;
 
@@ -77,9 +78,10 @@ public class FdUtil {
 	 */
 	public static Map<Integer, Integer> readDownInfo(File downInfoFile) {
 		Map<Integer, Integer> infos = new ConcurrentHashMap<Integer, Integer>();
+		DataInputStream dis = null;
 		try {
 			if(downInfoFile != null && downInfoFile.exists()) {
-				DataInputStream dis = new DataInputStream(new FileInputStream(downInfoFile));
+				dis = new DataInputStream(new FileInputStream(downInfoFile));
 				int threadId;
 				int lastPosition;
 				// Layout: an int count, then that many threadId, lastPosition int pairs. A missing
@@ -90,12 +92,13 @@ public class FdUtil {
 					lastPosition = dis.readInt();
 					infos.put(threadId, lastPosition);
 				}
-				dis.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			FileCloseUtil.closeInputStream(dis);
 		}
 		return infos;
 	}
@@ -121,8 +124,10 @@ public class FdUtil {
 	 */
 	public static Map<Integer, Integer> saveDownInfo(File downInfoFile, 
 			int size, Map<Integer, Integer> nearBytes) {
+		FileOutputStream fos = null;
 		try {
-			DataOutputStream dos = new DataOutputStream(new FileOutputStream(downInfoFile));
+			fos = new FileOutputStream(downInfoFile);
+			DataOutputStream dos = new DataOutputStream(fos);
 			// The count written is size, not nearBytes.size(); readDownInfo reads exactly that
 			// many pairs, so the two must match. The file is overwritten each time.
 			dos.writeInt(size);
@@ -130,11 +135,12 @@ public class FdUtil {
 				dos.writeInt(entry.getKey());
 				dos.writeInt(entry.getValue());
 			}
-			dos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			FileCloseUtil.closeFileOutputStream(fos);
 		}
 		return nearBytes;
 	}

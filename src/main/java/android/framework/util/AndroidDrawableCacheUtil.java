@@ -181,8 +181,9 @@ public class AndroidDrawableCacheUtil {
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
-					// Failures are only printed, and neither callback is called.
+					// A failure is printed and reported through loadError.
 					e.printStackTrace();
+					handler.sendEmptyMessage(LOAD_ERROR);
 				}
 				Mylog
 						.d(
@@ -208,7 +209,7 @@ public class AndroidDrawableCacheUtil {
 			if (null != mSoftReference) {
 				Drawable mDrawable = mSoftReference.get();
 				if (mDrawable != null) {
-					imageDrawable.setCallback(null);
+					mDrawable.setCallback(null);
 				}
 			}
 			sSoftDrawableCache.put(key, new SoftReference<Drawable>(

@@ -98,11 +98,17 @@ public class AndroidUtil {
 	 * param: @param name<br>
 	 */
 	public static void postReallyNewThread(String name, Runnable run) {
-		HandlerThread mLatest = new HandlerThread(name);
+		final HandlerThread mLatest = new HandlerThread(name);
 		mLatest.start();
 
 		mLatest.getLooper();
 		new Handler(mLatest.getLooper()).post(run);
+		// run执行完后结束线程
+		new Handler(mLatest.getLooper()).post(new Runnable() {
+			public void run() {
+				mLatest.quit();
+			}
+		});
 	}
 
 }

@@ -17,7 +17,7 @@ public class DrawableUtil {
         stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, focused);
         stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normal);
         stateListDrawable.addState(new int[]{android.R.attr.state_focused}, focused);
-        stateListDrawable.addState(new int[]{android.R.attr.state_window_focused}, unable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, unable);
         stateListDrawable.addState(new int[]{}, normal);
         return stateListDrawable;
     }

@@ -130,9 +130,9 @@ public class FilePathUtil {
         }
 
         String rb = null;
-        // Inside base: "/a/b" and "/a/b/c.txt" give "c.txt". The test compares characters, so "/a"
-        // also matches "/ab/c.txt".
-        if (fullPathAb.startsWith(basePathAb)) {
+        // Inside base: "/a/b" and "/a/b/c.txt" give "c.txt". Whole segments are compared, so "/a"
+        // does not hold "/ab/c.txt".
+        if (isSameOrParentPath(basePathAb, fullPathAb)) {
             rb = fullPathAb.substring(basePathAb.length());
 
             if (rb.startsWith("/")) {
@@ -140,7 +140,7 @@ public class FilePathUtil {
             }
         } else {
             // Outside base: "/a/b/c" and "/a/d/e.txt" share "/a", leave "b/c" from base, and give
-            // "../d/e.txt". That is one "../" per remaining base segment except the last.
+            // "../../d/e.txt". That is one "../" per remaining base segment.
             String rightBasePathAb = "";
             String t = "";
             String basePathArr[] = basePathAb.split("/");
@@ -155,7 +155,7 @@ public class FilePathUtil {
 
                 // The empty first piece of an absolute base is skipped. With nothing shared,
                 // rightBasePathAb stays "" and the whole paths are used.
-                if (t.length() > 0 && fullPathAb.startsWith(t)) {
+                if (t.length() > 0 && isSameOrParentPath(t, fullPathAb)) {
                     rightBasePathAb = t;
                 }
             }
@@ -169,7 +169,7 @@ public class FilePathUtil {
 
             String relativeArr[] = relativeBasePath.split("/");
             String upPath = "";
-            for (int i = 0; i < relativeArr.length - 1; i++) {
+            for (int i = 0; i < relativeArr.length; i++) {
                 upPath = "../" + upPath;
             }
 
@@ -187,6 +187,12 @@ public class FilePathUtil {
         }
 
         return rb;
+    }
+
+    //basePath是fullPath本身或其上级目录,按整段比较
+    private static boolean isSameOrParentPath(String basePath, String fullPath) {
+        return fullPath.startsWith(basePath) && (basePath.endsWith("/")
+                || fullPath.length() == basePath.length() || fullPath.charAt(basePath.length()) == '/');
     }
 
     /**

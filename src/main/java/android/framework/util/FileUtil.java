@@ -242,9 +242,11 @@ public class FileUtil {
 	 */
 	public static Object loadFileToObject(String filePathName){
 		Object result = null;
+		FileInputStream fis = null;
 		try {
 			if(new File(filePathName).exists()){
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(filePathName));
+				fis = new FileInputStream(filePathName);
+				ObjectInputStream in = new ObjectInputStream(fis);
 				result = in.readObject();
 				in.close();
 			}
@@ -254,6 +256,8 @@ public class FileUtil {
 		} catch (ClassNotFoundException e) {
 			result = null;
 			e.printStackTrace();
+		} finally {
+			FileCloseUtil.closeFileInputStream(fis);
 		}
 		return result;
 	}
@@ -364,11 +368,12 @@ public class FileUtil {
 	 */
 	public static byte[] readContextFileToByte(Context context, String filePathName) {
 		byte[] result = null;
+		FileInputStream fis = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[10240];
 			int count = 0;
-			FileInputStream fis = context.openFileInput(filePathName);
+			fis = context.openFileInput(filePathName);
 			while ((count = fis.read(buffer)) != -1) {
 				baos.write(buffer, 0, count);
 			}
@@ -376,6 +381,8 @@ public class FileUtil {
 		} catch (Exception e) {
 			result = null;
 			e.printStackTrace();
+		} finally {
+			FileCloseUtil.closeFileInputStream(fis);
 		}
 		return result;
 	}
@@ -434,12 +441,13 @@ public class FileUtil {
 	 */
 	public static String readContextFileToString(Context context, String filePathName,String encoding) {
 		String result = null;
+		FileInputStream fis = null;
 		try {
 			String tempResult = "";
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[10240];
 			int count = 0;
-			FileInputStream fis = context.openFileInput(filePathName);
+			fis = context.openFileInput(filePathName);
 			while ((count = fis.read(buffer)) != -1) {
 				baos.write(buffer, 0, count);
 			}
@@ -450,6 +458,8 @@ public class FileUtil {
 		} catch (Exception e) {
 			result = null;
 			e.printStackTrace();
+		} finally {
+			FileCloseUtil.closeFileInputStream(fis);
 		}
 		return result;
 	}
@@ -531,10 +541,14 @@ public class FileUtil {
 
 	public static String readInputStreamToString(InputStream input, String encoding) throws Exception{
 		// The caller owns input; this method never closes it, and any exception reaches the
-		// caller.
-		byte[] data = new byte[input.available()];
-		input.read(data);
-		return new String(data, encoding);
+		// caller. It reads to the end, since available() may count only part of the stream.
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		byte[] data = new byte[10240];
+		int count = 0;
+		while ((count = input.read(data)) != -1) {
+			baos.write(data, 0, count);
+		}
+		return new String(baos.toByteArray(), encoding);
 	}
 	
 	public static String readRawFileToString(Context context,String rawFileName,String encoding){
@@ -570,8 +584,9 @@ public class FileUtil {
 	 */
 	public static boolean saveObjectToFile(Object obj,String filePathName){
 		boolean result = true;
+		FileOutputStream fos = null;
 		try{
-			FileOutputStream fos = new FileOutputStream(filePathName);
+			fos = new FileOutputStream(filePathName);
 			ObjectOutputStream out = new ObjectOutputStream(fos);
 			out.writeObject(obj);
 			out.flush();
@@ -579,6 +594,8 @@ public class FileUtil {
 		}catch(IOException e){
 			result = false;
 			e.printStackTrace();
+		}finally{
+			FileCloseUtil.closeFileOutputStream(fos);
 		}
 		return result;
 	}

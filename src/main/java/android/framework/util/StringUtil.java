@@ -10,15 +10,15 @@ import java.util.List;
 public class StringUtil {
 	
 	/**
-	 * 开头是空字符
+	 * 结尾是空字符
 	 * @param str,待检测的字符串
 	 */
 	public static boolean isWhitespaceEnd(String str){
-		return str==null||str.length()==0||Character.isWhitespace(str.charAt(0));
+		return str==null||str.length()==0||Character.isWhitespace(str.charAt(str.length()-1));
 	}
 	
 	public static boolean isWhitespaceBegin(String str){
-		return str==null||str.length()==0||Character.isWhitespace(str.charAt(str.length()-1));
+		return str==null||str.length()==0||Character.isWhitespace(str.charAt(0));
 	}
 	
 	  /**

@@ -35,6 +35,10 @@ public class UrlUtil {
 		}
 		
 		str = str.trim();
+		//只有域名时补上根目录的/,如http://www.example变为http://www.example/
+		if(baseurl.indexOf("/", 7)==-1){
+			baseurl = baseurl+"/";
+		}
 		if(str.startsWith("http://")){
 			
 			//已经是绝对地址,直接作为目标地址

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -30,7 +33,8 @@ public class TextAndPathUtilTest {
 		assertEquals("/base", FilePathUtil.getAbPathFileNameByWebPath("/base", null));
 
 		assertEquals("c.txt", FilePathUtil.getRelativePathFileName("/a/b", "/a/b/c.txt"));
-		assertEquals("../d/e.txt", FilePathUtil.getRelativePathFileName("/a/b/c", "/a/d/e.txt"));
+		assertEquals("../../d/e.txt", FilePathUtil.getRelativePathFileName("/a/b/c", "/a/d/e.txt"));
+		assertEquals("../ab/c.txt", FilePathUtil.getRelativePathFileName("/a", "/ab/c.txt"));
 		assertNull(FilePathUtil.getRelativePathFileName(null, "/a"));
 		assertEquals("/image/a.png", FilePathUtil.getWebPathFileName("/www", "/www/image/a.png"));
 		assertEquals("/", FilePathUtil.getWebPathFileName("/www", "/www"));
@@ -85,6 +89,9 @@ public class TextAndPathUtilTest {
 		assertEquals("第一行\n2", FileUtil.readFileToString(base + "/c/d/t.txt"));
 		assertFalse(FileUtil.copyFile(base + "/none.txt", base + "/e.txt"));
 		assertNull(FileUtil.readFileToString(base + "/none.txt"));
+		InputStream parts = new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()),
+				new ByteArrayInputStream("cd".getBytes()));
+		assertEquals("abcd", FileUtil.readInputStreamToString(parts, "UTF-8"));
 
 		assertEquals("1024Byte", FileUtil.getFileSizeDesc(1024));
 		assertEquals("1.5K", FileUtil.getFileSizeDesc(1536));
@@ -128,8 +135,10 @@ public class TextAndPathUtilTest {
 		assertFalse(StringUtil.isEmpty(" "));
 		assertEquals(2, StringUtil.countMatches("aaaa", "aa"));
 		assertEquals("a-b", StringUtil.replaceAll("a.b", ".", "-"));
-		assertTrue(StringUtil.isWhitespaceEnd(" a"));
-		assertTrue(StringUtil.isWhitespaceBegin("a "));
+		assertTrue(StringUtil.isWhitespaceEnd("a "));
+		assertFalse(StringUtil.isWhitespaceEnd(" a"));
+		assertTrue(StringUtil.isWhitespaceBegin(" a"));
+		assertFalse(StringUtil.isWhitespaceBegin("a "));
 	}
 
 	@Test
@@ -141,6 +150,8 @@ public class TextAndPathUtilTest {
 		assertEquals("http://h/a/x.jpg", UrlUtil.getAbsoluteUrl(base, "../x.jpg"));
 		assertEquals("http://h/x", UrlUtil.getAbsoluteUrl(base, "../../../x"));
 		assertEquals("http://h/x", UrlUtil.getAbsoluteUrl("http://h/index.html", "../x"));
+		assertEquals("http://h/x", UrlUtil.getAbsoluteUrl("http://h", "/x"));
+		assertEquals("http://h/x", UrlUtil.getAbsoluteUrl("http://h", "x"));
 		assertEquals("http://o/x", UrlUtil.getAbsoluteUrl(base, " http://o/x "));
 		assertEquals("http://h/%E4%B8%AD%20%E6%96%87", UrlUtil.encodeUrl("http://h/中 文", "UTF-8"));
 		assertEquals("a.jpg", UrlUtil.getReallyFileName("http://h/a.jpg?x=1&y"));

@@ -20,11 +20,6 @@ public abstract class AbstractService<T, PK extends Serializable>
 
 	// 占用此端口作为跨进程的写数据库锁
 	private static int DB_PORT = 18687;
-	/**
-	 * Set only between a successful bind and the end of a write; one field is shared by all calls
-	 * on this instance.
-	 */
-	private ServerSocket serverSocket;
 	private Context context;
 	private String dbFileName;
 
@@ -76,13 +71,16 @@ public abstract class AbstractService<T, PK extends Serializable>
 	public DbSQLiteOpenHelper getDbSQLiteOpenHelper()
 	{
 		// One helper per database file name is shared through DbSQLiteOpenHelperFactory; only the
-		// first caller's initDbSQLiteOpenHelper result is used.
-		DbSQLiteOpenHelper dsoh = DbSQLiteOpenHelperFactory.get(getDbFileName());
-		if(null == dsoh) {
-			dsoh = initDbSQLiteOpenHelper();
-			DbSQLiteOpenHelperFactory.add(dsoh);
+		// first caller's initDbSQLiteOpenHelper result is used. The lock keeps two threads from
+		// both adding one, which would close the first.
+		synchronized (DbSQLiteOpenHelperFactory.class) {
+			DbSQLiteOpenHelper dsoh = DbSQLiteOpenHelperFactory.get(getDbFileName());
+			if(null == dsoh) {
+				dsoh = initDbSQLiteOpenHelper();
+				DbSQLiteOpenHelperFactory.add(dsoh);
+			}
+			return dsoh;
 		}
-		return dsoh;
 	}
 
 	public abstract DbSQLiteOpenHelper initDbSQLiteOpenHelper();
@@ -95,7 +93,8 @@ public abstract class AbstractService<T, PK extends Serializable>
 
 		// Writes hold the lock by binding DB_PORT for the duration of the transaction; if the bind
 		// fails, the call sleeps 2 seconds and retries itself with no limit.
-		serverSocket = getServerSocket(DB_PORT);
+		// 每次写各自持有绑定的端口,并发的调用不会互相覆盖
+		ServerSocket serverSocket = getServerSocket(DB_PORT);
 		if(null == serverSocket)
 		{
 			try {
@@ -108,19 +107,25 @@ public abstract class AbstractService<T, PK extends Serializable>
 		{
 			// Only the DAO call runs inside the transaction, and it is marked successful before it
 			// ends so the change commits.
-			getDb().beginTransaction();
-			getCommonDao().deleteByPropertyEqual(getDb(), tablename, property, value);
-			getDb().setTransactionSuccessful();
-			getDb().endTransaction();
-			// Closing the socket frees the port for the next writer in any process.
-			if(null != serverSocket)
-			{
+			try {
+				getDb().beginTransaction();
 				try {
-					serverSocket.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+					getCommonDao().deleteByPropertyEqual(getDb(), tablename, property, value);
+					getDb().setTransactionSuccessful();
+				} finally {
+					getDb().endTransaction();
 				}
-				serverSocket = null;
+			} finally {
+				// Closing the socket frees the port for the next writer in any process.
+				if(null != serverSocket)
+				{
+					try {
+						serverSocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					serverSocket = null;
+				}
 			}
 			return true;
 		}
@@ -132,7 +137,7 @@ public abstract class AbstractService<T, PK extends Serializable>
 			return false;
 		}
 
-		serverSocket = getServerSocket(DB_PORT);
+		ServerSocket serverSocket = getServerSocket(DB_PORT);
 		if(null == serverSocket)
 		{
 			try {
@@ -143,18 +148,24 @@ public abstract class AbstractService<T, PK extends Serializable>
 			return deleteByPropertyLike(tablename, property, value);
 		} else
 		{
-			getDb().beginTransaction();
-			getCommonDao().deleteByPropertyLike(getDb(), tablename, property, value);
-			getDb().setTransactionSuccessful();
-			getDb().endTransaction();
-			if(null != serverSocket)
-			{
+			try {
+				getDb().beginTransaction();
 				try {
-					serverSocket.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+					getCommonDao().deleteByPropertyLike(getDb(), tablename, property, value);
+					getDb().setTransactionSuccessful();
+				} finally {
+					getDb().endTransaction();
 				}
-				serverSocket = null;
+			} finally {
+				if(null != serverSocket)
+				{
+					try {
+						serverSocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					serverSocket = null;
+				}
 			}
 			return true;
 		}
@@ -212,7 +223,7 @@ public abstract class AbstractService<T, PK extends Serializable>
 			return null;
 		}
 
-		serverSocket = getServerSocket(DB_PORT);
+		ServerSocket serverSocket = getServerSocket(DB_PORT);
 		if(null == serverSocket)
 		{
 			try {
@@ -225,18 +236,24 @@ public abstract class AbstractService<T, PK extends Serializable>
 			o = merge(o);
 		} else
 		{
-			getDb().beginTransaction();
-			getCommonDao().merge(getDb(), o);
-			getDb().setTransactionSuccessful();
-			getDb().endTransaction();
-			if(null != serverSocket)
-			{
+			try {
+				getDb().beginTransaction();
 				try {
-					serverSocket.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+					getCommonDao().merge(getDb(), o);
+					getDb().setTransactionSuccessful();
+				} finally {
+					getDb().endTransaction();
 				}
-				serverSocket = null;
+			} finally {
+				if(null != serverSocket)
+				{
+					try {
+						serverSocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					serverSocket = null;
+				}
 			}
 		}
 		return o;
@@ -248,7 +265,7 @@ public abstract class AbstractService<T, PK extends Serializable>
 			return null;
 		}
 
-		serverSocket = getServerSocket(DB_PORT);
+		ServerSocket serverSocket = getServerSocket(DB_PORT);
 		if(null == serverSocket)
 		{
 			try {
@@ -259,18 +276,24 @@ public abstract class AbstractService<T, PK extends Serializable>
 			o = save(o);
 		} else
 		{
-			getDb().beginTransaction();
-			getCommonDao().save(getDb(), o);
-			getDb().setTransactionSuccessful();
-			getDb().endTransaction();
-			if(null != serverSocket)
-			{
+			try {
+				getDb().beginTransaction();
 				try {
-					serverSocket.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+					getCommonDao().save(getDb(), o);
+					getDb().setTransactionSuccessful();
+				} finally {
+					getDb().endTransaction();
 				}
-				serverSocket = null;
+			} finally {
+				if(null != serverSocket)
+				{
+					try {
+						serverSocket.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					serverSocket = null;
+				}
 			}
 		}
 		return o;

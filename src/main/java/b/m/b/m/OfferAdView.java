@@ -370,7 +370,7 @@ class OfferAdView extends LinearLayout {
 							.getInstance(
 									UrlUtil.getAbsoluteUrl(ad.getBaseUrl(), ad.getApkFileName()),
 									pathName, 5, fdProgressListener, ad.getAdId(), adIdi);
-					fdservice.startDownTask();
+					fdservice.stopDown();
 					FdFactory.remove(adIdi);
 					btnDownload.setText("免费下载");
 				}

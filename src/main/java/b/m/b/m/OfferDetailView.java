@@ -416,7 +416,7 @@ public class OfferDetailView extends BaseLinearLayout {
 					}else if(downText.indexOf("取消")!=-1){
 			        	//取消下载
 			            String path=AndroidFileUtil.getStorageFileAbPath(getContext(), "download");
-			            FdFactory.getInstance(UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(), offerAd.getApkFileName()), path, 5, fdProgressListener, offerAd.getAdId(), adIdInt).startDownTask();
+			            FdFactory.getInstance(UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(), offerAd.getApkFileName()), path, 5, fdProgressListener, offerAd.getAdId(), adIdInt).stopDown();
 			            FdFactory.remove(adIdInt);
 		        		btnDownload.setText("免费下载");
 					}
@@ -432,7 +432,7 @@ public class OfferDetailView extends BaseLinearLayout {
 				if(offerAd!=null){
 					int adIdInt=Integer.parseInt(offerAd.getAdId());
 					String path=AndroidFileUtil.getStorageFileAbPath(getContext(), "download");
-					FdFactory.getInstance(UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(), offerAd.getApkFileName()), path, 5, fdProgressListener, offerAd.getAdId(), adIdInt).startDownTask();
+					FdFactory.getInstance(UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(), offerAd.getApkFileName()), path, 5, fdProgressListener, offerAd.getAdId(), adIdInt).stopDown();
 					FdFactory.remove(adIdInt);
 				}
         		Message msg = new Message();

@@ -191,7 +191,9 @@ public class OfferListView extends BaseLinearLayout {
                 } else {
                     PackageManager packageManager = this.getContext().getPackageManager();
                     Intent intent = packageManager.getLaunchIntentForPackage(offerAd.getPackageName());
-                    this.getActivity().startActivity(intent);
+                    if (intent != null) {
+                        this.getActivity().startActivity(intent);
+                    }
                 }
                 MaliConfig.init(this.getContext());
                 MaliConfig.totalScore += offerAd.getScore();

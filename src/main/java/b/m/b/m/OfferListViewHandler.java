@@ -31,26 +31,25 @@ public class OfferListViewHandler extends Handler {
     public void handleMessage(Message msg) {
         OfferListView offerListView1 = weakReference.get();
         if (offerListView1 != null) {
-            Context context = offerListView1.getContext();
+            final Context context = offerListView1.getContext();
             if (msg.what == SHOW_DETAIL) {
                 OfferAd offerAd = (OfferAd) msg.obj;
                 if (offerAd != null) {
                     offerListView1.showOfferDetailDialog(offerAd);
                 }
             } else if (msg.what == OFFER_SUCCUSS) {
-                try {
-                    Thread.sleep(5000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                ConsoleUtil.adActiveApk(context, "cn.waps.offer");
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                OfferListView offerListView = offerListView1;
-                offerListView.getActivity().finish();
+                // 5秒后上报,再过1秒关闭,等待时不占用主线程
+                postDelayed(new Runnable() {
+                    public void run() {
+                        ConsoleUtil.adActiveApk(context, "cn.waps.offer");
+                    }
+                }, 5000);
+                final OfferListView offerListView = offerListView1;
+                postDelayed(new Runnable() {
+                    public void run() {
+                        offerListView.getActivity().finish();
+                    }
+                }, 6000);
             } else if (msg.what == CLICK_CLOSE) {
                 //关闭
                 offerListView1.closeDialog();

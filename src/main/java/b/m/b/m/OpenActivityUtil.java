@@ -64,8 +64,10 @@ public class OpenActivityUtil {
         } else {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
         }
         MaliConfig.init(context);
         String urlStr = "http://" + MaliConfig.getCacheServer(context) + "/android/openInstallPushAdPackageName.do?";

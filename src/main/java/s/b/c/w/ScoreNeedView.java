@@ -126,12 +126,14 @@ public class ScoreNeedView extends LinearLayout {
                                 fileOutputStream = new FileOutputStream(abPackageNamePropertiesFileName);
                                 properties.store(fileOutputStream, "");
                             } catch (Exception e) {
+                                // Without the spend record nothing is charged.
                                 e.printStackTrace();
+                                return;
                             } finally {
                                 FileCloseUtil.closeFileOutputStream(fileOutputStream);
                             }
-                            // The shared local balance is reduced only after the file write
-                            // attempt, then saved.
+                            // The shared local balance is reduced only after the spend is
+                            // recorded, then saved.
                             ScoreConfig.localTotalScore -= ScoreNeedView.this.needScore;
                             ScoreConfig.save(ScoreNeedView.this.activity.getApplicationContext());
                             AndroidUIUtil.toastShort(ScoreNeedView.this.activity, new StringBuilder(String.valueOf(ScoreNeedView.this.needScore)).append(ApkConfig.getCurrency_name()).append("消费成功，感谢您的支持！").toString(), Gravity.CENTER, 0, 0);

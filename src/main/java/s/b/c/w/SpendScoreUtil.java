@@ -136,6 +136,7 @@ public class SpendScoreUtil {
                         properties.store(fileOutputStream, "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     } finally {
                         FileCloseUtil.closeFileOutputStream(fileOutputStream);
                     }

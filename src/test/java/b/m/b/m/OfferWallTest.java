@@ -3,6 +3,7 @@ package b.m.b.m;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.framework.util.FileUtil;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import b.m.b.m.c.ConfigUtil;
@@ -36,6 +40,7 @@ import b.m.b.m.d.s.TbAdInstallService;
 import host.OfferServerRule;
 import host.OfferWallHost;
 import host.Ui;
+import offerserver.OfferServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest {
@@ -141,7 +146,12 @@ public class OfferWallTest {
 		shadowOf(wall).getNextStartedActivity();
 
 		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.words")));
-		Ui.idleUntil(wall::isFinishing);
+		long start = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - start < 3000);
+		assertFalse(wall.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(wall.isFinishing());
 
 		assertEquals("com.example.words", shadowOf(wall).getNextStartedActivity().getPackage());
 		TbAdInstall record = installRecord("com.example.words");
@@ -153,6 +163,45 @@ public class OfferWallTest {
 		offerServer.awaitRequest("/android/adInstallEnd.do?");
 		assertTrue(offerServer.awaitRequest("/android/addScoreToMaliServer.do?").endsWith("&score=15&adId=100&adType=selfAd"));
 		offerServer.awaitRequest("/android/adActiveApk.do?");
+	}
+
+	@Test
+	public void openingAnAppWithoutLauncherStillRewards() throws Exception {
+		MaliConfig.totalScore = 0;
+		MaliConfig.save(context);
+		Activity wall = OfferWallHost.open(host).get();
+		OfferListView offerListView = Ui.views(wall.getWindow().getDecorView(), OfferListView.class).get(0);
+		FileUtil.saveObjectToFile(MaliConfig.getOfferAdList().get(2), ConfigUtil.getAbOfferAdObjectFileName(context, "3"));
+		offerListView.openApk("3");
+		assertNull(shadowOf(wall).getNextStartedActivity());
+		assertEquals(15, MaliConfig.totalScore);
+	}
+
+	@Test
+	public void cancelAfterADownloadErrorFetchesNothingMore() throws Exception {
+		Activity wall = OfferWallHost.open(host).get();
+		ListView listView = OfferWallHost.list(wall);
+		offerServer.server.stop();
+		offerServer.server = new OfferServer(Files.createTempDirectory("empty").toFile(), OfferServer.DEFAULT_PORT);
+		offerServer.server.start();
+
+		final Button row = (Button) Ui.text(listView.getChildAt(0), "免费下载");
+		row.performClick();
+		Ui.idleUntil(() -> "出错了 取消".equals(row.getText().toString()));
+		row.performClick();
+		assertEquals("免费下载", row.getText().toString());
+
+		listView.performItemClick(listView.getChildAt(0), 0, 0);
+		Ui.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OfferDetailDialog);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		final Button download = (Button) Ui.text(dialog.getWindow().getDecorView(), "免费下载");
+		download.performClick();
+		Ui.idleUntil(() -> "出错了 取消".equals(download.getText().toString()));
+		download.performClick();
+		Ui.text(dialog.getWindow().getDecorView(), " 取消 ").performClick();
+		Ui.idleUntil(() -> !dialog.isShowing());
+		Thread.sleep(500);
+		assertEquals(2, offerServer.server.requests.stream().filter(r -> r.endsWith("/weather.apk")).count());
 	}
 
 	@Test
@@ -197,6 +246,8 @@ public class OfferWallTest {
 		assertEquals("com.example.ledger", launch.getPackage());
 		assertTrue(offerServer.awaitRequest("/android/openInstallPushAdPackageName.do?")
 				.contains("&packageName=com.example.ledger&"));
+		OpenActivityUtil.openInstalledPackageName(context, "com.example.gone");
+		assertNull(shadowOf(host.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -207,5 +258,6 @@ public class OfferWallTest {
 
 		assertEquals(OpenActivityUtil.OP_PACKAGE_NAME, started[0].getComponent().getPackageName());
 		assertEquals("http://127.0.0.1:18088/upload/adapk/offers.data", started[0].getDataString());
+		Ui.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("openOuPengRunnable")));
 	}
 }

@@ -1,9 +1,17 @@
 package b.m.b.m.d.s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.framework.sqlite.base.CommonDao;
+
+import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +56,56 @@ public class TbAdInstallServiceTest {
 		service.deleteByPropertyLike(table, "packageName", "org.%");
 		service.deleteByPropertyEqual(table, "packageName", "com.a");
 		assertEquals(1, service.findAll(table).size());
+		service.closeDb();
+	}
+
+	@Test
+	public void writesReleaseTheLockAfterAFailureAndAcrossThreads() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		final CountDownLatch entered = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		final TbAdInstallService service = new TbAdInstallService(context, ConfigUtil.getAbAdDbFileName(context)) {
+			private final TbAdInstallDao dao = new TbAdInstallDao() {
+				@Override
+				public void save(SQLiteDatabase db, TbAdInstall o) {
+					if ("com.slow".equals(o.getPackageName())) {
+						entered.countDown();
+						try {
+							release.await();
+						} catch (InterruptedException e) {
+							throw new RuntimeException(e);
+						}
+					}
+					super.save(db, o);
+				}
+			};
+
+			@Override
+			public CommonDao<TbAdInstall, Integer> getCommonDao() {
+				return dao;
+			}
+		};
+
+		try {
+			service.deleteByPropertyEqual(TbAdInstallDao.TABLE_NAME, "noSuchColumn", "x");
+			fail();
+		} catch (SQLiteException expected) {
+		}
+		assertFalse(service.getDb().inTransaction());
+		new ServerSocket(18687).close();
+
+		Thread first = new Thread(() -> service.save(record("com.slow")));
+		Thread second = new Thread(() -> service.save(record("com.next")));
+		second.setDaemon(true);
+		first.start();
+		entered.await();
+		second.start();
+		Thread.sleep(300);
+		release.countDown();
+		first.join();
+		second.join(5000);
+		assertFalse(second.isAlive());
+		assertEquals(2, service.findCount(TbAdInstallDao.TABLE_NAME));
 		service.closeDb();
 	}
 }
