@@ -20,7 +20,7 @@ public class Mylog {
 	/**
 	 * 日志级别DEBUG:3.INFO:4.WARN:5.ERROR:6.FATAL:7.
 	 */
-	public static int mylogLevel = 3;
+	public static int mylogLevel = Log.DEBUG;
 
 	/**
 	 * 初始化日志级别

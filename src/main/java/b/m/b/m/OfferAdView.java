@@ -72,7 +72,7 @@ class OfferAdView extends LinearLayout {
 									.append("% 取消").toString());
 							if (downSize == totalSize) {
 								Message completeMessage = new Message();
-								completeMessage.what = 104;
+								completeMessage.what = OfferListViewHandler.DOWN_APK_SUCCUSS;
 								completeMessage.obj = msg.obj;
 
 								FdFactory.remove(adIdi);

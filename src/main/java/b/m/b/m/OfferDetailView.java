@@ -129,7 +129,7 @@ public class OfferDetailView extends BaseLinearLayout {
 			        			if(downSize == totalSize)
 			        			{
 			        				Message msg1 = new Message();
-			        				msg1.what = 104;
+			        				msg1.what = OfferListViewHandler.DOWN_APK_SUCCUSS;
 			        				msg1.obj = msg.obj;
 			        				FdFactory.remove(adIdInt);
 			        				btnDownload.setText("下载完成");
@@ -180,13 +180,13 @@ public class OfferDetailView extends BaseLinearLayout {
         	
         };
         
-		this.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout relativeLayout = initView();
-		this.addView(relativeLayout, new LinearLayout.LayoutParams(-1, -1));
+		this.addView(relativeLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		PScrollView scrollView=initMiddle();
-		middleView.addView(scrollView, new LinearLayout.LayoutParams(-1, -1));
+		middleView.addView(scrollView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		this.offerListViewHandler=offerListViewHandler;
 		this.offerAd=offerAd;
@@ -201,10 +201,10 @@ public class OfferDetailView extends BaseLinearLayout {
 	private LinearLayout initBottomView() {
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		linearLayout.setBackgroundColor(Color.parseColor("#FF6067b0"));
-		linearLayout.setGravity(17);
+		linearLayout.setGravity(Gravity.CENTER);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-    	LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2,1);
+    	LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
     	layoutParams.setMargins(3, 6, 3, 6);
 
     	btnCancel = initBtnCancel();
@@ -217,7 +217,7 @@ public class OfferDetailView extends BaseLinearLayout {
 	private Button initBtnCancel() {
 		Button button = new Button(getContext());
 		button.setBackgroundDrawable(DrawableUtil.getDetailButtonSelector());
-		button.setTextColor(-1);
+		button.setTextColor(Color.WHITE);
 		button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		button.setMaxLines(1);
@@ -229,7 +229,7 @@ public class OfferDetailView extends BaseLinearLayout {
 	private Button initBtnDownload() {
 		Button button = new Button(getContext());
 		button.setBackgroundDrawable(DrawableUtil.getDetailButtonSelector());
-		button.setTextColor(-1);
+		button.setTextColor(Color.WHITE);
 		button.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		button.setMaxLines(1);
@@ -247,17 +247,17 @@ public class OfferDetailView extends BaseLinearLayout {
 
 	private PScrollView initMiddle() {
 		PScrollView scrollView=new PScrollView(getContext());
-		scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		scrollView.setBackgroundColor(Color.WHITE);
 		scrollView.setPadding(5, 5, 5, 5);
 		
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER);
 		
 		txtDescription = initTxtDescription();
-		linearLayout.addView(txtDescription, new LinearLayout.LayoutParams(-1, -2));
+		linearLayout.addView(txtDescription, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		viewPager = new ViewPager(getContext());
     	LinearLayout.LayoutParams pagerLayoutParams=new LinearLayout.LayoutParams(VIEW_PAGER_WIDTH,VIEW_PAGER_HEIGHT);
@@ -266,65 +266,65 @@ public class OfferDetailView extends BaseLinearLayout {
     	linearLayout.addView(viewPager);
     	
     	viewPoint = initViewPoint();
-		linearLayout.addView(viewPoint, new LinearLayout.LayoutParams(-1, -2));
+		linearLayout.addView(viewPoint, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		
-		scrollView.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
+		scrollView.addView(linearLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		return scrollView;
 	}
 	
 	private LinearLayout initMiddleView() {
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		return linearLayout;
 	}
 
 	private RelativeLayout initTopView() {
 		RelativeLayout relativeLayout = new RelativeLayout(getContext());
 		relativeLayout.setBackgroundColor(Color.parseColor("#FF6067b0"));
-		relativeLayout.setGravity(19);
+		relativeLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		ivIcon = initIvIcon();
 		ivIcon.setId(IV_ICON_ID);
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ICON_WIDTH, ICON_HEIGHT);
-		layoutParams1.addRule(9);
-		layoutParams1.addRule(15, -1);
+		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		relativeLayout.addView(ivIcon, layoutParams1);
 		
 		txtName = initTxtName();
 		txtName.setId(TXT_NAME_ID);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-		layoutParams.addRule(1, IV_ICON_ID);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.RIGHT_OF, IV_ICON_ID);
 		relativeLayout.addView(txtName, layoutParams);
 		
 		txtProvider = initTxtProvider();
 		txtProvider.setId(TXT_PROVIDER_ID);
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-		layoutParams2.addRule(1, IV_ICON_ID);
-		layoutParams2.addRule(3, TXT_NAME_ID);
+		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams2.addRule(RelativeLayout.RIGHT_OF, IV_ICON_ID);
+		layoutParams2.addRule(RelativeLayout.BELOW, TXT_NAME_ID);
 		relativeLayout.addView(txtProvider, layoutParams2);
 		
 		txtVersion = initTxtVersion();
 		txtVersion.setId(TXT_VERSION_ID);
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-		layoutParams3.addRule(1, IV_ICON_ID);
-		layoutParams3.addRule(3, TXT_PROVIDER_ID);
+		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams3.addRule(RelativeLayout.RIGHT_OF, IV_ICON_ID);
+		layoutParams3.addRule(RelativeLayout.BELOW, TXT_PROVIDER_ID);
 		relativeLayout.addView(txtVersion, layoutParams3);
 		return relativeLayout;
 	}
 
 	private TextView initTxtDescription() {
 		TextView textView = new TextView(getContext());
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(0, 2, 0, 2);
 		textView.setLayoutParams(layoutParams);
-		textView.setBackgroundColor(-1);
-		textView.setTextColor(-16777216);
+		textView.setBackgroundColor(Color.WHITE);
+		textView.setTextColor(Color.BLACK);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		return textView;
 	}
 
 	private TextView initTxtName() {
 		TextView textView = new TextView(getContext());
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(5, 2, 5, 2);
 		textView.setLayoutParams(layoutParams);
 		textView.setPadding(3, 0, 0, 0);
@@ -337,11 +337,11 @@ public class OfferDetailView extends BaseLinearLayout {
 
 	private TextView initTxtProvider() {
 		TextView textView = new TextView(getContext());
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(5, 2, 5, 2);
 		textView.setLayoutParams(layoutParams);
 		textView.setPadding(3, 0, 0, 0);
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		textView.setMaxLines(1);
@@ -350,11 +350,11 @@ public class OfferDetailView extends BaseLinearLayout {
 
 	private TextView initTxtVersion() {
 		TextView textView = new TextView(getContext());
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(5, 2, 5, 2);
 		textView.setLayoutParams(layoutParams);
 		textView.setPadding(3, 0, 0, 0);
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		textView.setMaxLines(1);
@@ -363,21 +363,21 @@ public class OfferDetailView extends BaseLinearLayout {
 
 	private RelativeLayout initView() {
 		RelativeLayout relativeLayout = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-		layoutParams.addRule(10);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		topView = initTopView();
 		topView.setId(TOP_VIEW_ID);
 		relativeLayout.addView(topView, layoutParams);
 		
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-		layoutParams1.addRule(12);
+		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomView = initBottomView();
 		bottomView.setId(BOTTOM_VIEW_ID);
 		relativeLayout.addView(bottomView, layoutParams1);
 		
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-		layoutParams2.addRule(3, TOP_VIEW_ID);
-		layoutParams2.addRule(2, BOTTOM_VIEW_ID);
+		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		layoutParams2.addRule(RelativeLayout.BELOW, TOP_VIEW_ID);
+		layoutParams2.addRule(RelativeLayout.ABOVE, BOTTOM_VIEW_ID);
 		middleView = initMiddleView();
 		middleView.setId(MIDDLE_VIEW_ID);
 		relativeLayout.addView(middleView, layoutParams2);
@@ -386,11 +386,11 @@ public class OfferDetailView extends BaseLinearLayout {
 
 	private LinearLayout initViewPoint() {
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(0, 10, 0, 0);
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		linearLayout.setGravity(1);
+		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		return linearLayout;
 	}
 	
@@ -436,7 +436,7 @@ public class OfferDetailView extends BaseLinearLayout {
 					FdFactory.remove(adIdInt);
 				}
         		Message msg = new Message();
-				msg.what = 106;
+				msg.what = OfferListViewHandler.CLICK_CLOSE;
 				msg.obj = offerAd;
 				offerListViewHandler.sendMessage(msg);
 			}
@@ -498,7 +498,7 @@ public class OfferDetailView extends BaseLinearLayout {
 		
     	final int size=offerAd.getImageFileNames().split(",").length;
     	
-		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
     	for(int i=0;i<size;i++){
     		ImageView imageView = new ImageView(getContext());

@@ -79,8 +79,8 @@ public class ScoreNeedDialog extends AlertDialog {
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The dialog takes 80% of the display width, e.g. 1080 px wide gives 864 px.
         attributes.width = (int) (((float) displayMetrics.widthPixels) * 0.8f);
-        // -2 is WRAP_CONTENT, so the height follows the title, text and button list.
-        attributes.height = -2;
+        // The height follows the title, text and button list.
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(attributes);
     }
 

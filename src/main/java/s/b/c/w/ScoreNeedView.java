@@ -203,7 +203,7 @@ public class ScoreNeedView extends LinearLayout {
     }
 
     private void buildUi() {
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(layoutParams);
         setOrientation(LinearLayout.VERTICAL);
         RoundRectShape roundRectShape = new RoundRectShape(new float[]{10.0f, 10.0f, 10.0f, 10.0f, 10.0f, 10.0f, 10.0f, 10.0f},
@@ -220,7 +220,7 @@ public class ScoreNeedView extends LinearLayout {
 
     private TextView initTxtDescription() {
         TextView textView = new TextView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
         textView.setPadding(5, 2, 5, 2);
         textView.setTextColor(Color.WHITE);
@@ -229,7 +229,7 @@ public class ScoreNeedView extends LinearLayout {
     }
 
     private TextView initTxtName() {
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 3, 0, 3);
         TextView textView = new TextView(getContext());
         textView.setLayoutParams(layoutParams);
@@ -244,7 +244,7 @@ public class ScoreNeedView extends LinearLayout {
     private LinearLayout initView() {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.txtName = initTxtName();
         this.txtName.setText("操作指南");
         linearLayout.addView(this.txtName, layoutParams);
@@ -257,8 +257,7 @@ public class ScoreNeedView extends LinearLayout {
                 .replace("CURRENCY_NAME", ApkConfig.getCurrency_name()));
         linearLayout.addView(this.txtDescription, layoutParams);
         this.listView = new ListView(getContext());
-        // The literal 00000000 is octal zero, which is a fully transparent cache hint.
-        this.listView.setCacheColorHint(00000000);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         this.listView.setDividerHeight(2);
         ButtonAdapter buttonAdapter = new ButtonAdapter();
         this.listView.setAdapter(buttonAdapter);

@@ -9,6 +9,7 @@ import android.framework.util.AndroidUtil;
 import android.framework.util.FileCloseUtil;
 import android.framework.util.FileUtil;
 import android.os.Handler;
+import android.view.Gravity;
 import android.os.Message;
 
 import b.m.b.m.ConsoleUtil;
@@ -146,7 +147,7 @@ public class SpendScoreUtil {
                             new StringBuilder(String.valueOf(i2)).append(ApkConfig.getCurrency_name())
                                     .append("消费成功，感谢您的支持！")
                                     .toString(),
-                            17,
+                            Gravity.CENTER,
                             0,
                             0);
                     ConsoleUtil.spendScoreToMaliServer(applicationContext,
@@ -164,7 +165,7 @@ public class SpendScoreUtil {
                                 .append(ApkConfig.getCurrency_name())
                                 .append("！")
                                 .toString(),
-                        17,
+                        Gravity.CENTER,
                         0,
                         0);
             }
