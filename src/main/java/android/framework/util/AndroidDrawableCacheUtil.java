@@ -104,11 +104,11 @@ public class AndroidDrawableCacheUtil {
 	}
 
 	public static void loadDrawable(Context context, final ImageView imageView,
-			final int defaultDrawabeld, final String localImageFileNamePath,
+			final int defaultDrawableId, final String localImageFileNamePath,
 			final String imageUrl, final DrawableCallback mDrawableCallback) {
 
 		// The placeholder is set before any check, so a blank URL leaves the view showing it.
-		imageView.setImageResource(defaultDrawabeld);
+		imageView.setImageResource(defaultDrawableId);
 
 		if (StringUtil.isBlank(imageUrl)) {
 			return;
@@ -140,7 +140,7 @@ public class AndroidDrawableCacheUtil {
 		}
 
 		// The view shows the placeholder until the callback replaces it.
-		imageView.setImageResource(defaultDrawabeld);
+		imageView.setImageResource(defaultDrawableId);
 
 		// A no-argument Handler binds to the calling thread's Looper, so this must be called on a
 		// thread with one. The callbacks run there.

@@ -16,8 +16,8 @@ public class AndroidUIUtil {
 	 * so the button still closes the dialog. The dialog cannot be cancelled, so at least one label
 	 * must be given or it cannot be closed.
 	 */
-	public static void openAlertDialog(Activity ownerAct, String title, String strMessage, String message2, OnClickListener btnPositiveListene,
-			String message3, OnClickListener btnNegativeListene) {
+	public static void openAlertDialog(Activity ownerAct, String title, String strMessage, String positiveText, OnClickListener btnPositiveListener,
+			String negativeText, OnClickListener btnNegativeListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ownerAct);
 		if (title != null && title.length() > 0) {
 			builder.setTitle(title);
@@ -25,24 +25,24 @@ public class AndroidUIUtil {
 		if (strMessage != null && strMessage.length() > 0) {
 			builder.setMessage(strMessage);
 		}
-		if (message2 != null && message2.length() > 0) {
-			if (btnPositiveListene == null) {
-				builder.setPositiveButton(message2, new OnClickListener() {
+		if (positiveText != null && positiveText.length() > 0) {
+			if (btnPositiveListener == null) {
+				builder.setPositiveButton(positiveText, new OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 			} else {
-				builder.setPositiveButton(message2, btnPositiveListene);
+				builder.setPositiveButton(positiveText, btnPositiveListener);
 			}
 		}
-		if (message3 != null && message3.length() > 0) {
-			if (btnNegativeListene == null) {
-				builder.setNegativeButton(message3, new OnClickListener() {
+		if (negativeText != null && negativeText.length() > 0) {
+			if (btnNegativeListener == null) {
+				builder.setNegativeButton(negativeText, new OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 			} else {
-				builder.setNegativeButton(message3, btnNegativeListene);
+				builder.setNegativeButton(negativeText, btnNegativeListener);
 			}
 
 		}
@@ -97,15 +97,15 @@ public class AndroidUIUtil {
 	 * param: @param mContext
 	 * param: @param msg
 	 * param: @param gravity
-	 * param: @param offs
+	 * param: @param offsX
 	 * param: @param offsY<br>
 	 */
-	public static void toastLong(Context mContext, String msg, int gravity, int offs, int offsY) {
+	public static void toastLong(Context mContext, String msg, int gravity, int offsX, int offsY) {
 		// Any failure while building or showing the toast is printed and swallowed, so the caller
-		// never sees it. offs is the x offset.
+		// never sees it.
 		try {
 			Toast mToast = Toast.makeText(mContext, msg, Toast.LENGTH_LONG);
-			mToast.setGravity(gravity, offs, offsY);
+			mToast.setGravity(gravity, offsX, offsY);
 			mToast.show();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -44,7 +44,7 @@ public class FileDownUtil {
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 6000);
         HttpConnectionParams.setSoTimeout(client.getParams(), 6000);
 
-        HttpGet postMethod = new HttpGet(url);
+        HttpGet getMethod = new HttpGet(url);
         String rspText = "";
 
         InputStream in = null;
@@ -53,7 +53,7 @@ public class FileDownUtil {
 
         try {
 
-            HttpResponse response = client.execute(postMethod);
+            HttpResponse response = client.execute(getMethod);
             HttpEntity entity = response.getEntity();
             if (entity == null)
                 return "";
@@ -182,7 +182,7 @@ public class FileDownUtil {
         InputStreamReader inputStreamReader = null;
         HttpURLConnection connection = null;
         try {
-            StringBuffer contnetBuffer = new StringBuffer();
+            StringBuffer contentBuffer = new StringBuffer();
             URL urlObj = new URL(encodeUrl);
             connection = (HttpURLConnection) urlObj.openConnection();
             connection.setConnectTimeout(6000);
@@ -199,12 +199,12 @@ public class FileDownUtil {
             String line = "";
             while ((line = bufferedReader.readLine()) != null) {
                 if (StringUtil.isNotBlank(line)) {
-                    contnetBuffer.append(line);
-                    contnetBuffer.append("\n");
+                    contentBuffer.append(line);
+                    contentBuffer.append("\n");
                 }
             }
 
-            return contnetBuffer.toString();
+            return contentBuffer.toString();
         } catch (Exception ex) {
             throw ex;
         } finally {
@@ -275,9 +275,9 @@ public class FileDownUtil {
             bis = new BufferedInputStream(connection.getInputStream());
             bos = new BufferedOutputStream(new FileOutputStream(file));
             int i = -1;
-            byte[] aa = new byte[8 * 1024];
-            for (i = bis.read(aa, 0, aa.length); i != -1; i = bis.read(aa, 0, aa.length)) {
-                bos.write(aa, 0, i);
+            byte[] buffer = new byte[8 * 1024];
+            for (i = bis.read(buffer, 0, buffer.length); i != -1; i = bis.read(buffer, 0, buffer.length)) {
+                bos.write(buffer, 0, i);
             }
             return true;
         } catch (Exception ex) {

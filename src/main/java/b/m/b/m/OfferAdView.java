@@ -54,15 +54,15 @@ class OfferAdView extends LinearLayout {
 					return;
 				}
 				Mylog.d("mHandler", "handleMessage-----1-------.");
-				String adIds = msg.getData().getString("adId");
-				int adIdi = Integer.parseInt(adIds);
-				String ABOfferAdObjectFileName = ConfigUtil.getAbOfferAdObjectFileName(
-						OfferAdView.this.getContext(), adIds);
+				String adId = msg.getData().getString("adId");
+				int adIdInt = Integer.parseInt(adId);
+				String abOfferAdObjectFileName = ConfigUtil.getAbOfferAdObjectFileName(
+						OfferAdView.this.getContext(), adId);
 				Mylog.d("mHandler", "handleMessage-----1-------abOfferAdObjectFileName="
-						+ ABOfferAdObjectFileName);
-				if (FileUtil.exits(ABOfferAdObjectFileName)) {
+						+ abOfferAdObjectFileName);
+				if (FileUtil.exits(abOfferAdObjectFileName)) {
 					Mylog.d("mHandler", "handleMessage-----2-------.");
-					OfferAd adFile = (OfferAd) FileUtil.loadFileToObject(ABOfferAdObjectFileName);
+					OfferAd adFile = (OfferAd) FileUtil.loadFileToObject(abOfferAdObjectFileName);
 					if (adFile != null) {
 						int downSize = msg.getData().getInt("downSize");
 						int totalSize = msg.getData().getInt("totalSize");
@@ -75,7 +75,7 @@ class OfferAdView extends LinearLayout {
 								completeMessage.what = OfferListViewHandler.DOWN_APK_SUCCUSS;
 								completeMessage.obj = msg.obj;
 
-								FdFactory.remove(adIdi);
+								FdFactory.remove(adIdInt);
 								btnDownload.setText("下载完成");
 								ConsoleUtil.adDownEnd(adapter.activity.getApplicationContext(),
 										adFile.getPackageName());
@@ -348,7 +348,7 @@ class OfferAdView extends LinearLayout {
 		btnDownload.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				int adIdi = Integer.parseInt(ad.getAdId());
+				int adIdInt = Integer.parseInt(ad.getAdId());
 				if (btnDownload.getText().toString().indexOf("免费下载") != -1
 						// 已下载，没安装的
 						|| btnDownload.getText().toString().indexOf("下载完成") != -1) {
@@ -358,7 +358,7 @@ class OfferAdView extends LinearLayout {
 					String pathName = AndroidFileUtil.getStorageFileAbPath(context, "download");
 					FdService fdservice = FdFactory.getInstance(
 							UrlUtil.getAbsoluteUrl(ad.getBaseUrl(), ad.getApkFileName()), pathName, 5,
-							fdProgressListener, ad.getAdId(), adIdi);
+							fdProgressListener, ad.getAdId(), adIdInt);
 					fdservice.startDownTask();
 					// adDownBegin
 					ConsoleUtil.adDownBegin(context, ad.getPackageName());
@@ -369,9 +369,9 @@ class OfferAdView extends LinearLayout {
 					FdService fdservice = FdFactory
 							.getInstance(
 									UrlUtil.getAbsoluteUrl(ad.getBaseUrl(), ad.getApkFileName()),
-									pathName, 5, fdProgressListener, ad.getAdId(), adIdi);
+									pathName, 5, fdProgressListener, ad.getAdId(), adIdInt);
 					fdservice.stopDown();
-					FdFactory.remove(adIdi);
+					FdFactory.remove(adIdInt);
 					btnDownload.setText("免费下载");
 				}
 			}

@@ -128,21 +128,21 @@ public class OfferDetailView extends BaseLinearLayout {
 		        				btnDownload.setText(String.valueOf((int)((downSize*1.0f/totalSize)*100.0f)) + "% 取消");
 			        			if(downSize == totalSize)
 			        			{
-			        				Message msg1 = new Message();
-			        				msg1.what = OfferListViewHandler.DOWN_APK_SUCCUSS;
-			        				msg1.obj = msg.obj;
+			        				Message completeMessage = new Message();
+			        				completeMessage.what = OfferListViewHandler.DOWN_APK_SUCCUSS;
+			        				completeMessage.obj = msg.obj;
 			        				FdFactory.remove(adIdInt);
 			        				btnDownload.setText("下载完成");
 			        				
 			        				ConsoleUtil.adDownEnd(getContext(), offerAd.getPackageName());
 			        				
-			    					msg1.getData().putInt("fdsId", msg.getData().getInt("fdsId"));
-			    					msg1.getData().putInt("downSize", msg.getData().getInt("downSize"));
-			    					msg1.getData().putInt("totalSize", msg.getData().getInt("totalSize"));
-			    					msg1.getData().putString("fileName", msg.getData().getString("fileName"));
-			    					msg1.getData().putString("adId", msg.getData().getString("adId"));
+			    					completeMessage.getData().putInt("fdsId", msg.getData().getInt("fdsId"));
+			    					completeMessage.getData().putInt("downSize", msg.getData().getInt("downSize"));
+			    					completeMessage.getData().putInt("totalSize", msg.getData().getInt("totalSize"));
+			    					completeMessage.getData().putString("fileName", msg.getData().getString("fileName"));
+			    					completeMessage.getData().putString("adId", msg.getData().getString("adId"));
 			        				
-			    					offerListViewHandler.sendMessage(msg1);
+			    					offerListViewHandler.sendMessage(completeMessage);
 			        			}
 		        			}
 	        			}
@@ -552,16 +552,16 @@ public class OfferDetailView extends BaseLinearLayout {
 	
 	 class PointClickListener implements View.OnClickListener{
 
-		 private final int ind;
+		 private final int index;
 		 
-		 PointClickListener(int ind) {
-			this.ind=ind;
+		 PointClickListener(int index) {
+			this.index=index;
 		}
 
 		@Override
 		public void onClick(View v) {
 			if(viewPager!=null){
-				viewPager.setCurrentItem(ind);
+				viewPager.setCurrentItem(index);
 			}
 		}
 		 
@@ -647,12 +647,12 @@ public class OfferDetailView extends BaseLinearLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -671,11 +671,11 @@ public class OfferDetailView extends BaseLinearLayout {
 	class PushAdPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

@@ -64,7 +64,7 @@ public class OfferListView extends BaseLinearLayout {
         listView.setSelection(0);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Message msg = new Message();
                 msg.what = OfferListViewHandler.SHOW_DETAIL;
                 msg.obj = offerAds.get(position);
@@ -117,10 +117,10 @@ public class OfferListView extends BaseLinearLayout {
                     this.getContext().unregisterReceiver(oInstallReceiver);
                 }
                 oInstallReceiver = new OInstallReceiver(offerAd);
-                IntentFilter filter2 = new IntentFilter();
-                filter2.addAction("android.intent.action.PACKAGE_ADDED");
-                filter2.addDataScheme("package");
-                this.getContext().registerReceiver(oInstallReceiver, filter2);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.intent.action.PACKAGE_ADDED");
+                filter.addDataScheme("package");
+                this.getContext().registerReceiver(oInstallReceiver, filter);
                 TbAdInstallService service = new TbAdInstallService(this.getContext(), ConfigUtil.getAbAdDbFileName(this.getContext()));
                 TbAdInstall tbAdInstall = service.findByPackageName(offerAd.getPackageName());
                 Mylog.d(tag, "installApk---------1---------");
@@ -154,9 +154,9 @@ public class OfferListView extends BaseLinearLayout {
         MaliConfig.init(this.getContext());
         this.offerAds = MaliConfig.getOfferAdList();
         this.appName = "本软件";
-        int appNameInt = this.getResources().getIdentifier("app_name", "string", this.getContext().getPackageName());
-        if (appNameInt != 0) {
-            this.appName = this.getResources().getString(appNameInt);
+        int appNameId = this.getResources().getIdentifier("app_name", "string", this.getContext().getPackageName());
+        if (appNameId != 0) {
+            this.appName = this.getResources().getString(appNameId);
         }
         this.setOrientation(LinearLayout.VERTICAL);
         this.setPadding(0, 0, 0, 0);

@@ -1,7 +1,6 @@
 package b.m.b.m;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,19 +22,19 @@ public class OfferListViewHandler extends Handler {
     public final static String tag = OfferListViewHandler.class.getSimpleName();
     WeakReference<OfferListView> weakReference;
 
-    OfferListViewHandler(OfferListView offerListView1) {
-        this.weakReference = new WeakReference<OfferListView>(offerListView1);
+    OfferListViewHandler(OfferListView offerListView) {
+        this.weakReference = new WeakReference<OfferListView>(offerListView);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        OfferListView offerListView1 = weakReference.get();
-        if (offerListView1 != null) {
-            final Context context = offerListView1.getContext();
+        final OfferListView offerListView = weakReference.get();
+        if (offerListView != null) {
+            final Context context = offerListView.getContext();
             if (msg.what == SHOW_DETAIL) {
                 OfferAd offerAd = (OfferAd) msg.obj;
                 if (offerAd != null) {
-                    offerListView1.showOfferDetailDialog(offerAd);
+                    offerListView.showOfferDetailDialog(offerAd);
                 }
             } else if (msg.what == OFFER_SUCCUSS) {
                 // 5秒后上报,再过1秒关闭,等待时不占用主线程
@@ -44,7 +43,6 @@ public class OfferListViewHandler extends Handler {
                         ConsoleUtil.adActiveApk(context, "cn.waps.offer");
                     }
                 }, 5000);
-                final OfferListView offerListView = offerListView1;
                 postDelayed(new Runnable() {
                     public void run() {
                         offerListView.getActivity().finish();
@@ -52,16 +50,15 @@ public class OfferListViewHandler extends Handler {
                 }, 6000);
             } else if (msg.what == CLICK_CLOSE) {
                 //关闭
-                offerListView1.closeDialog();
+                offerListView.closeDialog();
             } else if (msg.what == CLICK_DOWNLOAD_CANCEL) {
                 //取消
-                offerListView1.closeDialog();
+                offerListView.closeDialog();
             } else if (msg.what == DOWN_APK_SUCCUSS) {
-                offerListView1.closeDialog();
-                Bundle b1 = msg.getData();
-                offerListView1.installApk((String) msg.obj, b1.getString("fileName"));
+                offerListView.closeDialog();
+                offerListView.installApk((String) msg.obj, msg.getData().getString("fileName"));
             } else if (msg.what == INSTALL_SUCC) {
-                offerListView1.closeDialog();
+                offerListView.closeDialog();
             }
 
         }

@@ -26,19 +26,19 @@ public class AsnBean {
         return this.title;
     }
 
-    public void setActivityName(String str) {
-        this.activityName = str;
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -35,20 +35,20 @@ public class ScoreNeedDialog extends AlertDialog {
     public ScoreNeedDialog(Activity activity,
             Handler handler,
             List<AdIdCode> adIdCodes,
-            String str,
-            int i,
-            int i2,
-            String str2,
-            String str3) {
+            String sureStr,
+            int totalScore,
+            int needScore,
+            String needScorePromt,
+            String scoreFileName) {
         super(activity);
         this.activity = activity;
         this.handler = handler;
         this.adIdCodes = adIdCodes;
-        this.sureStr = str;
-        this.totalScore = i;
-        this.needScore = i2;
-        this.needScorePromt = str2;
-        this.scoreFileName = str3;
+        this.sureStr = sureStr;
+        this.totalScore = totalScore;
+        this.needScore = needScore;
+        this.needScorePromt = needScorePromt;
+        this.scoreFileName = scoreFileName;
     }
 
     public void dismiss() {

@@ -88,13 +88,13 @@ public class ScoreNeedView extends LinearLayout {
             return ScoreNeedView.this.adIdCodes == null ? 0 : ScoreNeedView.this.adIdCodes.size() + 1;
         }
 
-        public AdIdCode getItem(int i) {
-            // Row i maps to list index i - 1 because row 0 is the confirm button. Row 0 returns
-            // null.
-            return (i == 0 || ScoreNeedView.this.adIdCodes == null) ? null : (AdIdCode) ScoreNeedView.this.adIdCodes.get(i - 1);
+        public AdIdCode getItem(int position) {
+            // Row position maps to list index position - 1 because row 0 is the confirm button.
+            // Row 0 returns null.
+            return (position == 0 || ScoreNeedView.this.adIdCodes == null) ? null : (AdIdCode) ScoreNeedView.this.adIdCodes.get(position - 1);
         }
 
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -102,11 +102,11 @@ public class ScoreNeedView extends LinearLayout {
          * A new Button is built for every row and the recycled view is ignored, so no listener
          * carries over between rows.
          */
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             Button button = new Button(ScoreNeedView.this.getContext());
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             button.setMaxLines(1);
-            if (i == 0) {
+            if (position == 0) {
                 button.setText(ScoreNeedView.this.sureStr);
                 button.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
@@ -167,13 +167,13 @@ public class ScoreNeedView extends LinearLayout {
                         break;
                     default:
                         if (getCount() > 2) {
-                            button.setText(new StringBuilder("免费").append(ApkConfig.getCurrency_name()).append("通道").append(i).toString());
+                            button.setText(new StringBuilder("免费").append(ApkConfig.getCurrency_name()).append("通道").append(position).toString());
                             break;
                         }
                         break;
                 }
 
-                button.setOnClickListener(new OfferClickListener(getItem(i)));
+                button.setOnClickListener(new OfferClickListener(getItem(position)));
             }
 
             return button;
@@ -182,23 +182,23 @@ public class ScoreNeedView extends LinearLayout {
 
     public ScoreNeedView(Activity activity,
                          Handler handler,
-                         List<AdIdCode> list,
-                         String str,
-                         int i,
-                         int i2,
-                         String str2,
-                         String str3) {
+                         List<AdIdCode> adIdCodes,
+                         String sureStr,
+                         int totalScore,
+                         int needScore,
+                         String needScorePromt,
+                         String scoreFileName) {
         // The layout is built on the application context, while the activity is kept separately
         // for toasts and opening offers.
         super(activity.getApplicationContext());
         this.activity = activity;
         this.handler = handler;
-        this.adIdCodes = list;
-        this.sureStr = str;
-        this.totalScore = i;
-        this.needScore = i2;
-        this.needScorePromt = str2;
-        this.scoreFileName = str3;
+        this.adIdCodes = adIdCodes;
+        this.sureStr = sureStr;
+        this.totalScore = totalScore;
+        this.needScore = needScore;
+        this.needScorePromt = needScorePromt;
+        this.scoreFileName = scoreFileName;
         buildUi();
     }
 

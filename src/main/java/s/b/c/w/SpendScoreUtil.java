@@ -41,23 +41,23 @@ public class SpendScoreUtil {
 
     /**
      * Returns true when nothing needs to be shown: the list is null or empty, a stored spendScore
-     * is at least i, or the device is online and ServerConfig.isActiveOpen is 0 or less. Otherwise
+     * is at least needScore, or the device is online and ServerConfig.isActiveOpen is 0 or less. Otherwise
      * it shows a dialog or a network alert and returns false.
      */
     public static boolean hasSpendOffer(Activity activity,
                                         List<AdIdCode> adIdCodes,
-                                        String str,
-                                        int i,
-                                        String str2,
-                                        String str3) {
-        boolean z = true;
+                                        String sureStr,
+                                        int needScore,
+                                        String needScorePromt,
+                                        String scoreFileName) {
+        boolean result = true;
         if (adIdCodes != null) {
             if (!adIdCodes.isEmpty()) {
                 Context applicationContext = activity.getApplicationContext();
                 String abPackageNamePropertiesFileName = ConfigUtil.getAbPackageNamePropertiesFileName(applicationContext,
                         applicationContext.getPackageName(),
-                        str3);
-                boolean z2 = false;
+                        scoreFileName);
+                boolean hasSpent = false;
                 if (FileUtil.exits(abPackageNamePropertiesFileName)) {
                     Properties properties = new Properties();
                     FileInputStream fileInputStream = null;
@@ -65,72 +65,70 @@ public class SpendScoreUtil {
                         fileInputStream = new FileInputStream(abPackageNamePropertiesFileName);
                         properties.load(fileInputStream);
                         // A missing key counts as 0, so a file without spendScore only passes when
-                        // i is 0 or less.
-                        if (Integer.parseInt(properties.getProperty("spendScore", "0")) >= i) {
-                            z2 = true;
+                        // needScore is 0 or less.
+                        if (Integer.parseInt(properties.getProperty("spendScore", "0")) >= needScore) {
+                            hasSpent = true;
                         }
                     } catch (IOException e) {
                         // An unreadable file counts as not yet spent.
-                        z2 = false;
+                        hasSpent = false;
                     } finally {
                         FileCloseUtil.closeFileInputStream(fileInputStream);
                     }
                 }
-                if (!z2) {
+                if (!hasSpent) {
                     if (AndroidUtil.isConnectInternet(applicationContext)) {
                         if (ServerConfig.isActiveOpen <= 0) {
                             return true;
                         }
                         showNeedScoreDialogView(activity,
                                 adIdCodes,
-                                str,
-                                i,
-                                str2,
-                                str3);
+                                sureStr,
+                                needScore,
+                                needScorePromt,
+                                scoreFileName);
                     } else {
                         AndroidUIUtil.openAlertDialog(activity,
                                 "温馨提示",
                                 "请检查网络是否正常？联网获取数据之后才能离线使用.",
                                 "确定",
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                     }
                                 },
                                 null,
                                 null);
                     }
-                    z = false;
+                    result = false;
                 }
             }
         }
-        return z;
+        return result;
     }
 
     /**
      * Simple spend dialog without offer channels. Unlike the view version it sends no message and
      * keeps no static reference.
      */
-    public static void showNeedScoreDialog(Activity activity, int i, String str, String str2) {
+    public static void showNeedScoreDialog(Activity activity, int needScore, String needScorePromt, String scoreFileName) {
         ScoreConfig.init(activity.getApplicationContext());
         // The balance is read once here. The positive button compares and deducts against this
         // snapshot.
         final int totalScore = ScoreConfig.getTotalScore();
-        final int i2 = i;
-        final String str3 = str2;
         final Context applicationContext = activity.getApplicationContext();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("操作指南");
-        builder.setMessage(str.replace("needScore",String.valueOf(i))
+        builder.setMessage(needScorePromt.replace("needScore",String.valueOf(needScore))
                 .replace("totalScore",String.valueOf(totalScore))
                 .replace("CURRENCY_NAME", ApkConfig.getCurrency_name()));
         builder.setPositiveButton("消费" + ApkConfig.getCurrency_name(), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if (totalScore >= i2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                if (totalScore >= needScore) {
                     Properties properties = new Properties();
-                    properties.setProperty("spendScore", String.valueOf(i2));
+                    properties.setProperty("spendScore", String.valueOf(needScore));
                     String abPackageNamePropertiesFileName = ConfigUtil.getAbPackageNamePropertiesFileName(applicationContext,
                             applicationContext.getPackageName(),
-                            str3);
+                            scoreFileName);
                     FileOutputStream fileOutputStream = null;
                     try {
                         fileOutputStream = new FileOutputStream(abPackageNamePropertiesFileName);
@@ -141,10 +139,10 @@ public class SpendScoreUtil {
                     } finally {
                         FileCloseUtil.closeFileOutputStream(fileOutputStream);
                     }
-                    ScoreConfig.localTotalScore -= i2;
+                    ScoreConfig.localTotalScore -= needScore;
                     ScoreConfig.save(activity.getApplicationContext());
                     AndroidUIUtil.toastShort(applicationContext,
-                            new StringBuilder(String.valueOf(i2)).append(ApkConfig.getCurrency_name())
+                            new StringBuilder(String.valueOf(needScore)).append(ApkConfig.getCurrency_name())
                                     .append("消费成功，感谢您的支持！")
                                     .toString(),
                             Gravity.CENTER,
@@ -152,16 +150,16 @@ public class SpendScoreUtil {
                             0);
                     ConsoleUtil.spendScoreToMaliServer(applicationContext,
                             null,
-                            i2);
+                            needScore);
                     return;
                 }
                 AndroidUIUtil.toastShort(applicationContext,
                         new StringBuilder("当前").append(ApkConfig.getCurrency_name())
                                 .append(totalScore)
                                 .append("，不够")
-                                .append(i2)
+                                .append(needScore)
                                 .append("请再获取")
-                                .append(i2 - totalScore)
+                                .append(needScore - totalScore)
                                 .append(ApkConfig.getCurrency_name())
                                 .append("！")
                                 .toString(),
@@ -172,7 +170,7 @@ public class SpendScoreUtil {
         });
         // The negative button only closes the dialog.
         builder.setNegativeButton("免费获取更多 " + ApkConfig.getCurrency_name(), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
         builder.create().show();
@@ -183,11 +181,11 @@ public class SpendScoreUtil {
      * looper.
      */
     public static void showNeedScoreDialogView(Activity activity,
-                                               List<AdIdCode> list,
-                                               String str,
-                                               int i,
-                                               String str2,
-                                               String str3) {
+                                               List<AdIdCode> adIdCodes,
+                                               String sureStr,
+                                               int needScore,
+                                               String needScorePromt,
+                                               String scoreFileName) {
         ScoreConfig.init(activity.getApplicationContext());
         int totalScore = ScoreConfig.getTotalScore();
         // Any earlier dialog is cancelled first so that the static field never refers to two
@@ -204,7 +202,7 @@ public class SpendScoreUtil {
                 }
             }
         };
-        scoreNeedDialog = new ScoreNeedDialog(activity, handler, list, str, totalScore, i, str2, str3);
+        scoreNeedDialog = new ScoreNeedDialog(activity, handler, adIdCodes, sureStr, totalScore, needScore, needScorePromt, scoreFileName);
         scoreNeedDialog.show();
     }
 }

@@ -34,13 +34,13 @@ public class AdIdCodeUtil {
 			String prefixStr = prefixStrList.get(i);
 			// A piece such as "8;123-abc" gives id 8 and code "123-abc". split drops trailing
 			// empty fields, so "8;" has length 1 and is skipped.
-			String[] adIdRewardAmountCountStrArray = prefixStr.split(";");
-			if (adIdRewardAmountCountStrArray == null
-					|| adIdRewardAmountCountStrArray.length != 2) {
+			String[] adIdCodeStrArray = prefixStr.split(";");
+			if (adIdCodeStrArray == null
+					|| adIdCodeStrArray.length != 2) {
 				continue;
 			}
 			// A non-numeric id throws here and ends the whole parse, not just this entry.
-			adIdCode = new AdIdCode(adIdRewardAmountCountStrArray[0],adIdRewardAmountCountStrArray[1]);
+			adIdCode = new AdIdCode(adIdCodeStrArray[0],adIdCodeStrArray[1]);
 			adIdCodeList.add(adIdCode);
 		}
 		return adIdCodeList;
@@ -60,11 +60,11 @@ public class AdIdCodeUtil {
 		}
 		// Same "id;code" rule as above, applied to one string after its prefix is removed. Returns
 		// null when there are not exactly two fields.
-		String adIdRewardAmountCountStrArray[] = SplitUtil.removePrefix(adIdCodeStr).split(";");
-		if (adIdRewardAmountCountStrArray == null || adIdRewardAmountCountStrArray.length != 2) {
+		String adIdCodeStrArray[] = SplitUtil.removePrefix(adIdCodeStr).split(";");
+		if (adIdCodeStrArray == null || adIdCodeStrArray.length != 2) {
 			return adIdCode;
 		}
-		adIdCode = new AdIdCode(adIdRewardAmountCountStrArray[0], adIdRewardAmountCountStrArray[1]);
+		adIdCode = new AdIdCode(adIdCodeStrArray[0], adIdCodeStrArray[1]);
 		return adIdCode;
 	}
 
