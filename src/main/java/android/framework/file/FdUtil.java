@@ -30,7 +30,7 @@ public class FdUtil {
 		String absFileName = FilePathUtil.getAbPathFileNameByWebPath(savePath, fileName);
 		// 如果文件存在，且没有对应的xxx.info文件，那么就重命名本地文件名
 		if(FileUtil.exits(absFileName) && 
-				!new File(new StringBuilder(String.valueOf(absFileName)).append(".info").toString()).exists()) {
+				!new File(absFileName + ".info").exists()) {
 			boolean flag = false;
 			int lastDotIndex = fileName.lastIndexOf(".");
 			// No dot, or only a leading one as in ".cfg", puts the counter at the end of the whole
@@ -43,7 +43,7 @@ public class FdUtil {
 			if(lastDotIndex == 0) {
 				while(!flag) {
 					absFileName = FilePathUtil.getAbPathFileNameByWebPath(savePath, 
-							new StringBuilder(fileName).append("-").append(count).toString());
+							fileName + "-" + count);
 					
 					if(FileUtil.exits(absFileName)) {
 						count += 1;
@@ -57,7 +57,7 @@ public class FdUtil {
 				// With "a.txt" and "a-1.txt" already present, "a-2.txt" is chosen.
 				while(!flag) {
 					absFileName = FilePathUtil.getAbPathFileNameByWebPath(savePath, 
-							new StringBuilder(fileNamePrefix).append("-").append(count).append(fileNameSuffix).toString());
+							fileNamePrefix + "-" + count + fileNameSuffix);
 					
 					if(FileUtil.exits(absFileName)) {
 						count += 1;

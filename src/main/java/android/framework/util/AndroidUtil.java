@@ -101,7 +101,6 @@ public class AndroidUtil {
 		final HandlerThread mLatest = new HandlerThread(name);
 		mLatest.start();
 
-		mLatest.getLooper();
 		new Handler(mLatest.getLooper()).post(run);
 		// run执行完后结束线程
 		new Handler(mLatest.getLooper()).post(new Runnable() {

@@ -43,8 +43,7 @@ public class DateUtil {
         }
 
         Date result = null;
-        SimpleDateFormat dateFormat = null;
-        dateFormat = new SimpleDateFormat(pattern);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
         try {
             result = dateFormat.parse(dateStr);
         } catch (Exception ex) {

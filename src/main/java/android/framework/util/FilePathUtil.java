@@ -112,7 +112,7 @@ public class FilePathUtil {
             }
         });
 
-        return (File[]) fileList.toArray(new File[files.length]);
+        return fileList.toArray(new File[files.length]);
     }
 
     /**

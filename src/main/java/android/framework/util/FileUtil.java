@@ -185,7 +185,6 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String getFileSizeDesc(long size){
-		String result = "";
 		// Always one decimal digit, rounded half-even by DecimalFormat's default, so 1.25K shows
 		// as "1.2K".
 		DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -204,8 +203,7 @@ public class FileUtil {
 		} else {
 			data.append(String.valueOf(size)).append("Byte");
 		}
-		result = data.toString();
-		return result;
+		return data.toString();
 	}
 	
 	/**
@@ -443,7 +441,6 @@ public class FileUtil {
 		String result = null;
 		FileInputStream fis = null;
 		try {
-			String tempResult = "";
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[10240];
 			int count = 0;
@@ -453,8 +450,7 @@ public class FileUtil {
 			}
 			// The whole file is decoded in one call, so a multi-byte character is never split
 			// across two 10240-byte reads.
-			tempResult = new String(baos.toByteArray(), encoding);
-			result = tempResult;
+			result = new String(baos.toByteArray(), encoding);
 		} catch (Exception e) {
 			result = null;
 			e.printStackTrace();

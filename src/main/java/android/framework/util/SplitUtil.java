@@ -201,7 +201,7 @@ public class SplitUtil {
 			if(nameArray!=null){
 				rb = new String[nameArray.length];
 				for(int i=0;i<nameArray.length;i++){
-					rb[i] = (removePrefix(nameArray[i]));
+					rb[i] = removePrefix(nameArray[i]);
 				}
 				
 				return rb;

@@ -25,8 +25,6 @@ public abstract class AbstractService<T, PK extends Serializable>
 
 	public AbstractService(Context context, String dbFileName)
 	{
-		this.context = null;
-
 		this.context = context;
 		this.dbFileName = dbFileName;
 	}

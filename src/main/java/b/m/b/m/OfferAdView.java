@@ -67,9 +67,7 @@ class OfferAdView extends LinearLayout {
 						int downSize = msg.getData().getInt("downSize");
 						int totalSize = msg.getData().getInt("totalSize");
 						if (totalSize > 0) {
-							btnDownload.setText(new StringBuilder(
-									String.valueOf((int) (1.0f * downSize / totalSize * 100)))
-									.append("% 取消").toString());
+							btnDownload.setText((int) (1.0f * downSize / totalSize * 100) + "% 取消");
 							if (downSize == totalSize) {
 								Message completeMessage = new Message();
 								completeMessage.what = OfferListViewHandler.DOWN_APK_SUCCUSS;
@@ -421,8 +419,8 @@ class OfferAdView extends LinearLayout {
 		titleText.setText(ad.getTitle());
 		tipText.setText(ad.getIntroduce());
 
-		String actionStr = new StringBuilder(String.valueOf(ad.getAction())).append("任务  获得")
-				.append(ad.getScore()).append(MaliConfig.getCurrencyName(getContext())).toString();
+		String actionStr = ad.getAction() + "任务  获得" + ad.getScore()
+				+ MaliConfig.getCurrencyName(getContext());
 		actionText.setText(actionStr);
 
 		// 按安装包大小估算的安装次数（万次），保留一位小数
@@ -430,8 +428,7 @@ class OfferAdView extends LinearLayout {
 		float installCountWan2 = Math.round(installCountWan * 10f) / 10f;
 
 		String fileSizeDesc = FileUtil.getFileSizeDesc(ad.getApkFileSize());
-		downNumText.setText(new StringBuilder(String.valueOf(fileSizeDesc)).append(",已安装:")
-				.append(installCountWan2).append("万次").toString());
+		downNumText.setText(fileSizeDesc + ",已安装:" + installCountWan2 + "万次");
 	}
 
 	public void setOfferAd(OfferAd offerAd) {

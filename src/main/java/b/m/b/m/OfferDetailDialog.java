@@ -31,8 +31,8 @@ public class OfferDetailDialog extends AlertDialog {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// The detail has a fixed top and bottom around a scrolling middle, so it gets a fixed size.
-		attributes.width = (int) (((float) displayMetrics.widthPixels) * 0.9f);
-		attributes.height = (int) (((float) displayMetrics.heightPixels) * 0.8f);
+		attributes.width = (int) (displayMetrics.widthPixels * 0.9f);
+		attributes.height = (int) (displayMetrics.heightPixels * 0.8f);
 		getWindow().setAttributes(attributes);
 	}
 }

@@ -485,7 +485,7 @@ public class OfferDetailView extends BaseLinearLayout {
 		AndroidBitMapUrlLoadUtil.loadBitmap(getContext(), ivIcon, ICON_WIDTH, ICON_HEIGHT, iconBitmapFileName, iconUrl, imageCallback);
 		txtName.setText(offerAd.getTitle());
 		float downSize=(float) (100.0/Math.sqrt(offerAd.getApkFileSize()*1.0f/1000000.0f));
-		downSize =(float) Math.round(downSize*10.0f)/10.0f;
+		downSize =Math.round(downSize*10.0f)/10.0f;
 		String provider="出品:"+offerAd.getProvider()+"  "+"已下载:"+downSize+"万次";
 		txtProvider.setText(provider);
 		String version="版本:"+offerAd.getApkVersion()+"  "+"文件大小:"+FileUtil.getFileSizeDesc(offerAd.getApkFileSize());
@@ -525,7 +525,7 @@ public class OfferDetailView extends BaseLinearLayout {
     	for(int i=0;i<size;i++){
     		Mylog.d(tag, "initViewPoint()----3----------------------------");
     		ImageView imageView = new ImageView(getContext());
-    		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams((int) POINT_WIDTH, (int) POINT_HEIGHT);
+    		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(POINT_WIDTH, POINT_HEIGHT);
 	        imageView.setLayoutParams(layoutParams);
 	        imageView.setPadding(20, 0, 20, 0);
 	        pointImageViews.add(imageView);

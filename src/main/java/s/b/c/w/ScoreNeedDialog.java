@@ -56,7 +56,6 @@ public class ScoreNeedDialog extends AlertDialog {
     }
 
     protected void onCreate(Bundle bundle) {
-        WindowManager.LayoutParams attributes;
         super.onCreate(bundle);
         this.scoreNeedView = new ScoreNeedView(this.activity,
                 this.handler,
@@ -70,7 +69,7 @@ public class ScoreNeedDialog extends AlertDialog {
         // Tapping outside does not close the dialog, so it only goes away by back, cancel or
         // dismiss.
         setCanceledOnTouchOutside(false);
-        attributes = getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.alpha = 1;//设置透明度
         // Zero dim keeps the screen behind the dialog undarkened.
         attributes.dimAmount = 0.0f;
@@ -78,7 +77,7 @@ public class ScoreNeedDialog extends AlertDialog {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The dialog takes 80% of the display width, e.g. 1080 px wide gives 864 px.
-        attributes.width = (int) (((float) displayMetrics.widthPixels) * 0.8f);
+        attributes.width = (int) (displayMetrics.widthPixels * 0.8f);
         // The height follows the title, text and button list.
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(attributes);

@@ -78,9 +78,6 @@ public class ScoreNeedView extends LinearLayout {
     }
 
     class ButtonAdapter extends BaseAdapter {
-        ButtonAdapter() {
-        }
-
         // The first row is the confirm button, followed by one row per offer channel.
         public int getCount() {
             // With a null list there are no rows at all, not even the confirm button. With an
@@ -91,7 +88,7 @@ public class ScoreNeedView extends LinearLayout {
         public AdIdCode getItem(int position) {
             // Row position maps to list index position - 1 because row 0 is the confirm button.
             // Row 0 returns null.
-            return (position == 0 || ScoreNeedView.this.adIdCodes == null) ? null : (AdIdCode) ScoreNeedView.this.adIdCodes.get(position - 1);
+            return (position == 0 || ScoreNeedView.this.adIdCodes == null) ? null : ScoreNeedView.this.adIdCodes.get(position - 1);
         }
 
         public long getItemId(int position) {
@@ -136,41 +133,33 @@ public class ScoreNeedView extends LinearLayout {
                             // recorded, then saved.
                             ScoreConfig.localTotalScore -= ScoreNeedView.this.needScore;
                             ScoreConfig.save(ScoreNeedView.this.activity.getApplicationContext());
-                            AndroidUIUtil.toastShort(ScoreNeedView.this.activity, new StringBuilder(String.valueOf(ScoreNeedView.this.needScore)).append(ApkConfig.getCurrency_name()).append("消费成功，感谢您的支持！").toString(), Gravity.CENTER, 0, 0);
+                            AndroidUIUtil.toastShort(ScoreNeedView.this.activity, ScoreNeedView.this.needScore + ApkConfig.getCurrency_name() + "消费成功，感谢您的支持！", Gravity.CENTER, 0, 0);
                             ConsoleUtil.spendScoreToMaliServer(ScoreNeedView.this.activity, null, ScoreNeedView.this.needScore);
                             if (ScoreNeedView.this.handler != null) {
                                 // SPEND_SUCCESS tells SpendScoreUtil's handler to cancel and clear
                                 // the dialog. Without a handler the dialog stays open.
                                 ScoreNeedView.this.handler.sendEmptyMessage(SpendScoreUtil.SPEND_SUCCESS);
-                                return;
                             }
                             return;
                         }
                         AndroidUIUtil.toastShort(ScoreNeedView.this.activity,
-                                new StringBuilder("当前").append(ApkConfig.getCurrency_name())
-                                        .append(ScoreNeedView.this.totalScore)
-                                        .append("，不够")
-                                        .append(ScoreNeedView.this.needScore)
-                                        .append("请再获取")
-                                        .append(ScoreNeedView.this.needScore - ScoreNeedView.this.totalScore)
-                                        .append(ApkConfig.getCurrency_name())
-                                        .append("！")
-                                        .toString(), Gravity.CENTER, 0, 0);
+                                "当前" + ApkConfig.getCurrency_name()
+                                        + ScoreNeedView.this.totalScore
+                                        + "，不够"
+                                        + ScoreNeedView.this.needScore
+                                        + "请再获取"
+                                        + (ScoreNeedView.this.needScore - ScoreNeedView.this.totalScore)
+                                        + ApkConfig.getCurrency_name()
+                                        + "！", Gravity.CENTER, 0, 0);
                     }
                 });
             } else {
                 // With one channel (count 2) the label has no number. With more channels each
                 // label ends in the row index, which starts at 1.
-                switch (getCount()) {
-                    case 2:
-                        button.setText("免费" + ApkConfig.getCurrency_name() + "通道");
-                        break;
-                    default:
-                        if (getCount() > 2) {
-                            button.setText(new StringBuilder("免费").append(ApkConfig.getCurrency_name()).append("通道").append(position).toString());
-                            break;
-                        }
-                        break;
+                if (getCount() == 2) {
+                    button.setText("免费" + ApkConfig.getCurrency_name() + "通道");
+                } else if (getCount() > 2) {
+                    button.setText("免费" + ApkConfig.getCurrency_name() + "通道" + position);
                 }
 
                 button.setOnClickListener(new OfferClickListener(getItem(position)));

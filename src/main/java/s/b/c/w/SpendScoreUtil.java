@@ -142,9 +142,8 @@ public class SpendScoreUtil {
                     ScoreConfig.localTotalScore -= needScore;
                     ScoreConfig.save(activity.getApplicationContext());
                     AndroidUIUtil.toastShort(applicationContext,
-                            new StringBuilder(String.valueOf(needScore)).append(ApkConfig.getCurrency_name())
-                                    .append("消费成功，感谢您的支持！")
-                                    .toString(),
+                            needScore + ApkConfig.getCurrency_name()
+                                    + "消费成功，感谢您的支持！",
                             Gravity.CENTER,
                             0,
                             0);
@@ -154,15 +153,14 @@ public class SpendScoreUtil {
                     return;
                 }
                 AndroidUIUtil.toastShort(applicationContext,
-                        new StringBuilder("当前").append(ApkConfig.getCurrency_name())
-                                .append(totalScore)
-                                .append("，不够")
-                                .append(needScore)
-                                .append("请再获取")
-                                .append(needScore - totalScore)
-                                .append(ApkConfig.getCurrency_name())
-                                .append("！")
-                                .toString(),
+                        "当前" + ApkConfig.getCurrency_name()
+                                + totalScore
+                                + "，不够"
+                                + needScore
+                                + "请再获取"
+                                + (needScore - totalScore)
+                                + ApkConfig.getCurrency_name()
+                                + "！",
                         Gravity.CENTER,
                         0,
                         0);

@@ -86,7 +86,7 @@ public class OfferImplDianjin extends AbstractOfferImpl {
 	public void spendPoints(final Context context, final int amount,
 			final IONotifier notifier) {
 		final int adId = getAdId();
-		DianJinPlatform.consume(context, Long.parseLong(String.valueOf(amount)),
+		DianJinPlatform.consume(context, amount,
 				new ConsumeListener() {
 
 					public void onSuccess() {
