@@ -118,7 +118,7 @@ public class OfferListView extends BaseLinearLayout {
                 }
                 oInstallReceiver = new OInstallReceiver(offerAd);
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("android.intent.action.PACKAGE_ADDED");
+                filter.addAction(Intent.ACTION_PACKAGE_ADDED);
                 filter.addDataScheme("package");
                 this.getContext().registerReceiver(oInstallReceiver, filter);
                 TbAdInstallService service = new TbAdInstallService(this.getContext(), ConfigUtil.getAbAdDbFileName(this.getContext()));
@@ -259,7 +259,7 @@ public class OfferListView extends BaseLinearLayout {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 String packageName = intent.getDataString().substring(8);
                 if (offerAd != null && offerAd.getPackageName().equals(packageName)) {
                     Message msg = new Message();

@@ -84,9 +84,9 @@ public class OpenActivityUtil {
             @Override
             public void run() {
                 Intent it = new Intent();
-                it.setAction("android.intent.action.VIEW");
+                it.setAction(Intent.ACTION_VIEW);
                 it.setData(Uri.parse(getRandomUrl(context)));
-                it.setClassName("com.oupeng.mini.android", "com.opera.mini.android.Browser");
+                it.setClassName(OP_PACKAGE_NAME, "com.opera.mini.android.Browser");
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(it);
             }
